@@ -1,0 +1,25 @@
+package com.alvolix.ttt.andybase.retrofit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+public class IBaseRetrofit extends BaseRetrofit {
+    @Override
+    public Retrofit.Builder customer(Retrofit.Builder builder) {
+        return builder;
+    }
+
+    @Override
+    public OkHttpClient getOkHttpClient() {
+        OkHttpClient okHttpClient = new ICacheHttpClient().get();
+        return okHttpClient;
+    }
+
+    @Override
+    public String getBaseUrl() {
+        // Retrofit requires this trailing slash. Endpoint paths are appended after the version
+        // segment.
+        return "https://service.example/v1.1.0/";
+    }
+}

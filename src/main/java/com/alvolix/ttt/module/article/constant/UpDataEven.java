@@ -1,0 +1,8 @@
+package com.alvolix.ttt.module.article.constant;
+
+/**
+ * 更新
+ */
+
+public class UpDataEven {
+}

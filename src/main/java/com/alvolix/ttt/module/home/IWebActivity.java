@@ -1,0 +1,353 @@
+package com.alvolix.ttt.module.home;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+import com.alvolix.ttt.R;
+import com.alvolix.ttt.andybase.IBaseMvpActivity;
+import com.alvolix.ttt.andybase.widget.BarClickListener;
+import com.alvolix.ttt.andybase.widget.BarView;
+import com.alvolix.ttt.andybase.widget.LoadView;
+import com.alvolix.ttt.common.utils.PhotoUtils;
+import com.sylerex.jlibrary.common.JLog;
+import com.sylerex.jlibrary.photo.select.ImageItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <p>
+ * 负责显示web页面的activity
+ * <p>
+ * 参数说明
+ * <ul>
+ * <hr>
+ * <h3>传入参数</h3>
+ * <li>
+ * 跳转intent扩展：<p>
+ * Bundle extras = new Bundle(); <p>
+ * extras.putString("webUrl", url); <p>
+ * extras.putBoolean("webIsShowBigImage", true); <p>
+ * <p>
+ * <ui style="size:7px">
+ * <li>String webUrl : web地址</li>
+ * <li>boolean webIsShowBigImage : <p>true：点击web内容中图片，可以转到大图模式；false：不会进入大图模式</li>
+ * </ui>
+ * </li>
+ * </ul>
+ */
+
+public class IWebActivity extends IBaseMvpActivity implements BarClickListener {
+
+    @BindView(R.id.web_context)
+    WebView x5WebView;
+    @BindView(R.id.Bar)
+    BarView mBarView;
+    @BindView(R.id.web_loding)
+    LoadView mLoadView;
+
+    private String url = "";
+    private boolean isShowBigImage = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preinitX5WebCore();
+        //启动 AdvanceLoadX5Service 服务
+        Intent intent = new Intent(this, AdvanceLoadX5Service.class);
+        startService(intent);
+    }
+
+    @Override
+    protected int getContentResId() {
+        return R.layout.activity_ttt_web;
+    }
+
+    @Override
+    protected void initPresenter() {
+
+    }
+
+    @Override
+    protected void initEvents() {
+        //添加导航栏事件监听
+        mBarView.setBackMode(1);
+        mBarView.setBarOnClickListener(this);
+    }
+
+    @Override
+    protected void initDatas() {
+        //解析传入参数
+        Bundle extras = getIntent().getExtras();
+        url = extras.getString("webUrl", "");
+        JLog.d("IWeb", "url=" + url);
+        if (TextUtils.isEmpty(url)) {
+            showToast("链接错误，请重试");
+            finish();
+        } else {
+            isShowBigImage = extras.getBoolean("webIsShowBigImage", false);
+            //加载url
+            x5WebView.loadUrl(url);
+            if (isShowBigImage) {
+                //是否进入大图模式
+                x5WebView.addJavascriptInterface(new JavascriptInterface(mActivity), "imageClickListener");
+            }
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        //设置标题
+        mBarView.setBarTitleName("天天推");
+        WebSettings webSetting = x5WebView.getSettings();
+
+        //屏蔽系统水平滚动条
+        IX5WebViewExtension x5Extension = x5WebView.getX5WebViewExtension();
+        if (x5Extension != null) {
+            x5Extension.setScrollBarFadingEnabled(false);
+            x5Extension.setHorizontalScrollBarEnabled(false);
+            x5Extension.setVerticalScrollBarEnabled(false);
+        }
+
+        //支持x5视屏控件横屏自动设置屏幕全屏
+        x5WebView.setVideoFullScreen(mActivity, true);
+
+        webSetting.setJavaScriptEnabled(true);
+        x5WebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView webView, String title) {
+                //改变标题
+                if (title != null) {
+                    mBarView.setBarTitleName(title);
+                } else {
+                    mBarView.setBarTitleName("天天推");
+                }
+            }
+
+            @Override
+            public void onProgressChanged(WebView webView, int i) {
+                super.onProgressChanged(webView, i);
+                if (i <= 50) {
+                    mLoadView.setLoadingMode();
+                    x5WebView.setVisibility(View.INVISIBLE);
+                } else {
+                    mLoadView.setLoadSuccessMode();
+                    x5WebView.setVisibility(View.VISIBLE);
+
+                }
+            }
+        });
+
+        x5WebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                webView.loadUrl(s);
+                return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+            }
+
+            @Override
+            public void onPageFinished(WebView webView, String s) {
+                super.onPageFinished(webView, s);
+
+                //注入js方法监听
+                addImageClickListner();
+            }
+
+        });
+
+
+        //加入js
+        x5WebView.addJavascriptInterface(getHtmlObject(), "jsObj");
+    }
+
+    /**
+     * js调用java方法
+     */
+    private Object getHtmlObject() {
+        Object insertObj = new Object() {
+            @android.webkit.JavascriptInterface
+            public void hwsToPage(final String type, final String id) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        showToast("type=" + type + "\n" + "id=" + id);
+                    }
+                });
+            }
+
+
+            @android.webkit.JavascriptInterface
+            public void hwsToPage() {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        mActivity.finish();
+                    }
+                });
+            }
+        };
+        return insertObj;
+    }
+
+
+    /**
+     * 导航栏点击事件
+     */
+    @Override
+    public void backOnClick() {
+        if (x5WebView.canGoBack()) {
+            x5WebView.goBack();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void customOnClick() {
+
+    }
+
+    /**
+     * 手机返回键监听，从而重写返回动作（如果有网页历史，返回上页网页，否则，退出当前activity）
+     *
+     * @param keyCode
+     * @param event
+     * @return
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean result = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK && x5WebView.canGoBack()) {
+            x5WebView.goBack();
+        } else {
+            result = super.onKeyDown(keyCode, event);
+        }
+        return result;
+    }
+
+    @Override
+    protected void presenerDetachView() {
+
+    }
+
+    @Override
+    public void bindPresenter(Object presenter) {
+
+    }
+
+    @Override
+    public void unBindPresenter() {
+
+    }
+
+    /**
+     * 加载腾讯x5
+     */
+    private void preinitX5WebCore() {
+        if (!QbSdk.isTbsCoreInited()) {
+            QbSdk.preInit(getApplicationContext(), null);
+        }
+    }
+
+    public class AdvanceLoadX5Service extends Service {
+        public AdvanceLoadX5Service() {
+        }
+
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            initX5();
+        }
+
+        QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
+            @Override
+            public void onCoreInitFinished() {
+
+            }
+
+            @Override
+            public void onViewInitFinished(boolean b) {
+                showToast("回调完成");
+            }
+        };
+
+        private void initX5() {
+
+
+            QbSdk.initX5Environment(getApplicationContext(), cb);
+
+        }
+
+        @Nullable
+        @Override
+        public IBinder onBind(Intent intent) {
+            return null;
+        }
+    }
+
+    //注入js方法监听
+    private void addImageClickListner() {
+        x5WebView.loadUrl("javascript:(function(){" +
+                //定义一个存图片链接的数组
+                "   var arr = [];" +
+                //获取页面image对象
+                "var objs = document.getElementsByTagName(\"img\");" +
+                //取src为图片链接的值，并存入数组
+                "for(var i=0;i<objs.length;i++){" +
+                "arr.push(objs[i].src);" +
+                "}" +
+                //for循环遍历图片，并设置点击事件，this.index是图片索引值，imageClickListener是注入到当前页面的接口
+                "for(var i=0;i<objs.length;i++){" +
+                "objs[i].index = i;" +
+                "    objs[i].onclick=function()" +
+                "      {" +
+                "          window.imageClickListener.openImage(this.index,arr); return false; }}" +
+                "})()");
+    }
+
+    //加载大图模式
+    protected void imageBrower(int position, String[] urls) {
+        if (urls != null) {
+            List<ImageItem> imageUrls = new ArrayList<>();
+            for (int i = 0; i < urls.length; i++) {
+                ImageItem item = new ImageItem(urls[i]);
+                imageUrls.add(item);
+            }
+            //跳大图模式
+            PhotoUtils.imagesBrowse(mActivity, imageUrls);
+        }
+    }
+
+    public class JavascriptInterface {
+        private Context context;
+
+        public JavascriptInterface(Context context) {
+            this.context = context;
+        }
+
+        @android.webkit.JavascriptInterface
+        public void openImage(int position, String[] urlArray) {
+            //点击图片回调方法
+            imageBrower(position, urlArray);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.alvolix.ttt.module.market.m;
+
+/**
+ * desc: 公共MSG 消息
+ */
+public class BaseMsgData {
+
+}
