@@ -37,6 +37,7 @@ public class Urls {
     public static String PCENTER_MYSCORE = "Pcenter/myScore";
     public static String PCENTER_USEREDIT = "Pcenter/userEdit";
     public static String PCENTER_SCOREDETAIL = "Pcenter/scoreDetail";
+    public static String PCENTER_INVITEFRIEND = "Pcenter/inviteFriend";
 
     //刷单
     public static String TASK_INFO = "Task/info";
@@ -126,7 +127,18 @@ public class Urls {
             url = SERVER_TEST_IP + subUrl;
         }
 
-        return url;
+        return host(url);
+    }
+
+    /**
+     * 服务器替换：系统属性 ttt.server（如 http://127.0.0.1:8080）替换url的协议和主机，未设置时原样返回
+     */
+    public static String host(String url) {
+        String server = System.getProperty("ttt.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        return url.replaceFirst("^https?://[^/]+", server);
     }
 
 }

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
  * 接收友盟推送消息处理
  */
 
-class PMessageHandler extends UmengMessageHandler {
+public class PMessageHandler extends UmengMessageHandler {
     private final String TAG = "PMessageHandler";
 
     @Override

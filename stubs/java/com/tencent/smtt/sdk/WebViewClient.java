@@ -1,0 +1,19 @@
+package com.tencent.smtt.sdk;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the X5 web renderer's WebViewClient; WebView hands the system client's calls on to it.
+ */
+public class WebViewClient {
+
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return false;
+    }
+
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    }
+
+    public void onPageFinished(WebView view, String url) {
+    }
+}

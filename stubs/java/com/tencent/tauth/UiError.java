@@ -1,0 +1,8 @@
+package com.tencent.tauth;
+
+/**
+ * Stand-in for the QQ SDK's UiError.
+ */
+public class UiError {
+    public int errorCode;
+}
