@@ -12,12 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alvolix.ttt.common.utils.UserUtils;
+import com.alvolix.ttt.module.my.model.UserEntity;
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -25,10 +31,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ttt.server.ReplacementServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part: starts the launcher activity (or the screen named by -Dscreen=<class>, with -Dextras=k=v,k=v),
+ * The host's part: starts the replacement server and points the app at it, logs in the seed user -Duser=<uid> if
+ * given, starts the launcher activity (or the screen named by -Dscreen=<class>, with -Dextras=k=v,k=v),
  * lets the app run for -Dseconds (default 5) while following every activity it starts, then prints the texts of the
  * top screen and saves a PNG of it to target/runapp.png. Run it as the README says; surefire does not pick it up.
  */
@@ -36,12 +45,37 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
 
-    /** The activities the app has opened and not finished, oldest first. */
-    public static final List<Activity> stack = new ArrayList<>();
+    /** A screen the app has opened and not finished. */
+    public static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        /** The screen that started this one for a result, or null. */
+        final Activity caller;
+        boolean stopped;
+        /** The intent as the caller asked for its result. */
+        Intent request;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Activity caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+        }
+    }
+
+    /** The screens the app has opened and not finished, oldest first. */
+    public static final List<Screen> stack = new ArrayList<>();
+    /** Every activity the app has opened, oldest first. */
+    public static final List<Activity> history = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
+        ReplacementServer server = ReplacementServer.start();
+        System.out.println("== replacement server at " + server.base);
         Application app = RuntimeEnvironment.getApplication();
+        String uid = System.getProperty("user");
+        if (uid != null) {
+            UserUtils.saveInfo(app, new Gson().fromJson(server.login(server.find("users", "uid", uid)), UserEntity.class));
+        }
         Intent intent;
         String screen = System.getProperty("screen");
         if (screen == null || screen.isEmpty()) {
@@ -78,9 +112,13 @@ public class RunApp {
         System.out.println("== saved target/runapp.png");
     }
 
-    /** Builds and shows the activity an intent names, as the system would. */
-    @SuppressWarnings("unchecked")
+    /** Builds and shows the activity an intent names, as the system would: the screen below pauses and stops. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
+        return start(intent, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent, Activity caller) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         String name;
         if (intent.getComponent() != null) {
@@ -92,28 +130,94 @@ public class RunApp {
             }
             name = info.activityInfo.name;
         }
-        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
-        stack.add(activity);
-        return activity;
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.stopped) {
+            below.controller.pause();
+        }
+        Screen screen = new Screen(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent),
+                intent, caller);
+        stack.add(screen);
+        history.add(screen.controller.get());
+        screen.controller.setup();
+        if (below != null && !below.stopped) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+        return screen.controller.get();
     }
 
     /** Runs the main looper for the given time, starting every activity the app asks for. */
     public static void run(Duration duration) throws ClassNotFoundException {
-        Application app = RuntimeEnvironment.getApplication();
         for (long ms = 0; ms <= duration.toMillis(); ms += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                start(next);
-                shadowOf(Looper.getMainLooper()).idle();
+            step();
+        }
+    }
+
+    /** Starts the activities the app asked for and closes the finished ones, until nothing changes. */
+    public static void step() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                Activity caller = null;
+                Intent request = next;
+                for (Screen screen : stack) {
+                    ShadowActivity.IntentForResult forResult = shadowOf(screen.controller.get()).peekNextStartedActivityForResult();
+                    if (forResult != null && forResult.intent.filterEquals(next)) {
+                        shadowOf(screen.controller.get()).getNextStartedActivityForResult();
+                        if (forResult.requestCode >= 0) {
+                            caller = screen.controller.get();
+                            request = forResult.intent;
+                        }
+                    }
+                }
+                start(next, caller);
+                if (caller != null) {
+                    stack.get(stack.size() - 1).request = request;
+                }
+                changed = true;
+            }
+            changed |= closeFinished();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Destroys the finished screens, hands their results back and brings the screen below to the front. */
+    private static boolean closeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            Activity activity = screen.controller.get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                continue;
+            }
+            stack.remove(i);
+            changed = true;
+            if (!activity.isDestroyed()) {
+                if (!screen.stopped) {
+                    screen.controller.pause().stop();
+                }
+                screen.controller.destroy();
+            }
+            if (screen.caller != null && !screen.caller.isDestroyed()) {
+                shadowOf(screen.caller).receiveResult(screen.request, shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
             }
         }
+        Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && top.stopped) {
+            top.stopped = false;
+            top.controller.restart().resume();
+        }
+        return changed;
     }
 
     /** The newest activity that is not finishing. */
     public static Activity top() {
-        stack.removeIf(a -> a.isFinishing() || a.isDestroyed());
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        closeFinished();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
     private static void printTexts(View view) {

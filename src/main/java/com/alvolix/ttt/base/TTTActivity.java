@@ -31,7 +31,10 @@ public abstract class TTTActivity<P> extends BaseAppCompatActivity<P> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RxBus2.getInstance().register(this);
-        setContentView(createView());
+        // 返回0表示没有界面（如创建订单页）
+        if (createView() != 0) {
+            setContentView(createView());
+        }
         bindPresenter();
         if (mBasePresenter instanceof BasePresenter) {
             ((BasePresenter) mBasePresenter).initVariables();

@@ -1,5 +1,7 @@
 package com.alvolix.ttt.andybase.retrofit;
 
+import com.alvolix.ttt.module.server.Urls;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -20,6 +22,6 @@ public class IBaseRetrofit extends BaseRetrofit {
     public String getBaseUrl() {
         // Retrofit requires this trailing slash. Endpoint paths are appended after the version
         // segment.
-        return "https://service.example/v1.1.0/";
+        return Urls.host("https://service.example/v1.1.0/");
     }
 }

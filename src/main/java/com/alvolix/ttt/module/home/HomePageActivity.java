@@ -32,6 +32,7 @@ import com.alvolix.ttt.module.personalise.view.TuiguandingzhiActivity;
 import com.alvolix.ttt.module.push.helper.PMessageUtils;
 import com.alvolix.ttt.module.region.RegionService;
 import com.alvolix.ttt.module.update.UpdateService;
+import com.alvolix.ttt.module.welcome.view.WelcomeActivity;
 import com.sylerex.jlibrary.common.JToast;
 import com.sylerex.jlibrary.utils.SharedPreferencesUtils;
 import com.sylerex.jrxbus2.RxBus2;
@@ -95,9 +96,14 @@ public class HomePageActivity extends IBaseAppCompataActivity implements View.On
         // Stores the flag in shared preferences, so hasStart reports true while this activity
         // exists. onDestroy clears it.
         setHasStart(mActivity, true);
+        // 从桌面启动时（没有该参数）显示欢迎页，由欢迎页检测登录和标签；否则在此检测。
         // Without a login this opens the login screen. With a login but no tag it opens
         // TuiguandingzhiActivity. In both cases this activity is not finished.
-        checkLoginAndTag();
+        if (getIntent().getBooleanExtra("needShowWelcomePage", true)) {
+            WelcomeActivity.start(mActivity);
+        } else {
+            checkLoginAndTag();
+        }
         // Automatic activity duration tracking is turned off. onResume and onPause report to
         // MobclickAgent themselves.
         MobclickAgent.openActivityDurationTrack(false);

@@ -366,6 +366,8 @@ public class LoginActivity extends TTTActivity<Login.Presenter> implements Login
         // the dialog and only "0" counts as no bound phone. Any other value, including null, falls
         // through to the bound-phone branch.
         if ("1".equals(user.getNeed_code())) {//是否需要验证邀请码
+            // 先保存用户，邀请码校验要用到uid，校验成功后也从本地读回该用户
+            UserUtils.saveInfo(mActivity, user);
             showCheckCodeDialog();
         } else {//不需要邀请码
             if ("0".equals(user.getHas_phone())) {//没有绑定手机号

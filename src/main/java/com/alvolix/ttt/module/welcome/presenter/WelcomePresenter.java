@@ -38,7 +38,7 @@ public class WelcomePresenter extends BasePresenterImpl implements Welcome.Prese
 
     @Override
     public void getBannerData() {
-        String url = "http://api.example/app/ver5.3.0" + Urls.AD_URL;
+        String url = Urls.host("http://api.example/app/ver5.3.0/" + Urls.AD_URL);
 
         HashMap<String, String> parms = new HashMap<String, String>();
         // 获取启动页广告

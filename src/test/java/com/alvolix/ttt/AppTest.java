@@ -1,0 +1,205 @@
+package com.alvolix.ttt;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvolix.ttt.common.utils.UserUtils;
+import com.alvolix.ttt.module.my.model.UserEntity;
+import com.google.gson.Gson;
+import com.sylerex.jrxbus2.RxBus2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ttt.server.ReplacementServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the replacement server runs in-process and the app points at it; screens are started
+ * and followed as RunApp (the host) does; helpers tap, type and wait for what the user would see.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ReplacementServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        // 同一进程里的静态状态（事件总线、界面栈）不能带到下一个测试
+        Field bus = RxBus2.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        RunApp.stack.clear();
+        RunApp.history.clear();
+        server = ReplacementServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs a user of the server's seed in, as a finished login leaves the app (user saved with its session). */
+    protected UserEntity loginAs(String uid) {
+        UserEntity user = new Gson().fromJson(server.login(server.find("users", "uid", uid)), UserEntity.class);
+        UserUtils.saveInfo(app, user);
+        return user;
+    }
+
+    /** Makes the system report an app (WeChat, QQ, Weibo) as installed. */
+    protected void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** Starts the launcher as a user does. */
+    protected Activity launch() throws Exception {
+        return RunApp.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts a screen by an intent the app itself builds (its start method's). */
+    protected Activity start(Intent intent) throws Exception {
+        Activity activity = RunApp.start(intent);
+        RunApp.step();
+        return activity;
+    }
+
+    protected Activity top() {
+        return RunApp.top();
+    }
+
+    /** Runs the app (main looper, started screens) until the condition holds, for at most 15 s of real time. */
+    protected void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + "; top screen " + top() + ", last toast "
+                        + ShadowToast.getTextOfLatestToast());
+            }
+            Thread.sleep(5);
+            RunApp.run(Duration.ofMillis(100));
+        }
+    }
+
+    /** Waits until the top screen is of this class. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T waitForScreen(Class<T> type) throws Exception {
+        waitFor(type.getSimpleName(), () -> type.isInstance(top()));
+        return (T) top();
+    }
+
+    /** Waits until a toast with this text was shown. */
+    protected void waitForToast(String text) throws Exception {
+        waitFor("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    /** Waits until the top screen (or its dialog) shows a text containing this. */
+    protected void waitForText(String text) throws Exception {
+        waitFor("text " + text, () -> shows(text));
+    }
+
+    /** Taps a view of the top screen (or of the showing dialog) as a user does. */
+    protected void tap(int id) throws Exception {
+        View view = find(id);
+        assertTrue("not shown: " + view, view.isShown());
+        tap(view);
+    }
+
+    protected void tap(View view) throws Exception {
+        // 防重复点击的监听只接受与上次相隔500ms以上的点击
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue("disabled: " + view, view.isEnabled());
+        view.performClick();
+        RunApp.step();
+    }
+
+    /** Types into a text field of the top screen. */
+    protected void type(int id, String text) throws Exception {
+        ((TextView) find(id)).setText(text);
+        RunApp.step();
+    }
+
+    /** The showing dialog that holds this view, newest first, or null. */
+    private static Dialog dialogWith(int id) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** A view of a showing dialog, else of the top screen. */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V find(int id) {
+        Dialog dialog = dialogWith(id);
+        if (dialog != null) {
+            return (V) dialog.findViewById(id);
+        }
+        V view = top().findViewById(id);
+        if (view == null) {
+            fail("no view " + app.getResources().getResourceEntryName(id) + " on " + top());
+        }
+        return view;
+    }
+
+    /** Whether the showing dialog or the top screen shows this view. */
+    protected boolean has(int id) {
+        Dialog dialog = dialogWith(id);
+        if (dialog != null) {
+            return dialog.findViewById(id).isShown();
+        }
+        View view = top() == null ? null : top().findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    /** Whether the showing dialog or the top screen shows a text containing this. */
+    protected boolean shows(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) {
+                return true;
+            }
+        }
+        Activity top = top();
+        return top != null && shows(top.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
