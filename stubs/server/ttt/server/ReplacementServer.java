@@ -28,7 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Replacement server: stands in for the app's backend, which cannot be had here. It runs in-process on a free
- * loopback port (JDK HttpServer + Gson), keeps its state in memory, seeded from seed.json beside this file, and
+ * loopback port (JDK HttpServer + Gson), keeps its state in memory, seeded from seed.json (and seed-*.json) beside
+ * this file, and
  * answers every path the app calls with the {code, msg, data} envelope: 0 ok, 2 log in (no or unknown RSID cookie),
  * 4 not enough points, other codes with a message. start() points the app at it through the system property
  * ttt.server. The paths of each area are in the *Api classes beside this one.
@@ -107,11 +108,12 @@ public class ReplacementServer {
     public String base;
 
     public ReplacementServer() {
-        try {
-            state = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(HERE + "seed.json")),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        state = new JsonParser().parse(text("seed.json")).getAsJsonObject();
+        // 各部分的数据文件 seed-*.json 合并进来
+        for (java.io.File part : new java.io.File(HERE).listFiles((dir, name) -> name.matches("seed-.*\\.json"))) {
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text(part.getName())).getAsJsonObject().entrySet()) {
+                state.add(e.getKey(), e.getValue());
+            }
         }
         LoginApi.register(this);
         HomeApi.register(this);
