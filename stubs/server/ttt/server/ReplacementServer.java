@@ -104,14 +104,18 @@ public class ReplacementServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
     private final Random random = new Random();
-    private HttpServer http;
-    public String base;
+    private final HttpServer http;
+    /** This server's address, http://127.0.0.1:port. */
+    public final String base;
 
-    public ReplacementServer() {
-        state = new JsonParser().parse(text("seed.json")).getAsJsonObject();
-        // 各部分的数据文件 seed-*.json 合并进来
+    private ReplacementServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        // 数据里的 {host} 是本服务器的地址；各部分的数据文件 seed-*.json 按顶层键合并进来
+        state = new JsonParser().parse(text("seed.json").replace("{host}", base)).getAsJsonObject();
         for (java.io.File part : new java.io.File(HERE).listFiles((dir, name) -> name.matches("seed-.*\\.json"))) {
-            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text(part.getName())).getAsJsonObject().entrySet()) {
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text(part.getName()).replace("{host}", base))
+                    .getAsJsonObject().entrySet()) {
                 state.add(e.getKey(), e.getValue());
             }
         }
@@ -127,10 +131,8 @@ public class ReplacementServer {
     /** Starts on a free loopback port and points the app at this server (system property ttt.server). */
     public static ReplacementServer start() throws IOException {
         ReplacementServer server = new ReplacementServer();
-        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.http.createContext("/", server::serve);
         server.http.start();
-        server.base = "http://127.0.0.1:" + server.http.getAddress().getPort();
         System.setProperty("ttt.server", server.base);
         return server;
     }
@@ -247,6 +249,10 @@ public class ReplacementServer {
                 send(exchange, 200, contentType(path), files.get(path));
                 return;
             }
+            if (path.startsWith("/img/")) { // 占位图片：每个地址一种颜色
+                send(exchange, 200, "image/png", placeholder(path));
+                return;
+            }
             Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -290,6 +296,19 @@ public class ReplacementServer {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A small one-colour PNG, the colour taken from the path. */
+    private static byte[] placeholder(String path) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, path.hashCode() & 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String contentType(String path) {
