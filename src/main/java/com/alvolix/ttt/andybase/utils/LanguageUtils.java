@@ -22,25 +22,25 @@ public class LanguageUtils {
         Resources resources = context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
-        // Labels 0, 1 and 2 all select Locale.CHINA. Any other value leaves the locale as it is,
-        // and the configuration is still pushed below.
+        // Labels as on the language screen: 0 the system's, 1 Chinese, 2 English. Any other value
+        // leaves the locale as it is, and the configuration is still pushed below.
         switch (languageLabel) {
             case 0:
                 // Configuration.setLocale exists only from API 17, so older devices keep their
                 // current locale.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    configuration.setLocale(Locale.CHINA);
+                    configuration.setLocale(Locale.getDefault());
                 }
 
                 break;
             case 1:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    configuration.setLocale(Locale.CHINA);
+                    configuration.setLocale(Locale.CHINESE);
                 }
                 break;
             case 2:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    configuration.setLocale(Locale.CHINA);
+                    configuration.setLocale(Locale.ENGLISH);
                 }
                 break;
         }
