@@ -144,13 +144,16 @@ public class HotTagFragmentActivity extends TTTFragmentActivity{
     }
 
     @Override
+    protected boolean onBackKeyClicked(int resultCode) {
+        // 返回键和标题栏返回键（基类 onSingleClick）都走这里。
+        // The tags are still posted on this path, but the result code is RESULT_CANCELED.
+        return onBackKeyClicked(resultCode, R.id.top_title_back);
+    }
+
+    @Override
     protected void onSingleClick(View v) {
         super.onSingleClick(v);
         switch (v.getId()){
-            case R.id.top_title_back:
-                // The tags are still posted on this path, but the result code is RESULT_CANCELED.
-                onBackKeyClicked(Activity.RESULT_CANCELED, v.getId());
-                break;
             case R.id.btnBegin:
                 begin();
                 break;
