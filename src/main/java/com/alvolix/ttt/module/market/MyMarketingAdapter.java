@@ -42,6 +42,7 @@ public class MyMarketingAdapter extends SuperBaseAdapter<MarketingBean> {
             holder.setTextColor(R.id.itemTitle, mContext.getResources().getColor(R.color.txt_color3));
             holder.setBackgroundResource(R.id.rlItem, R.drawable.btn_white_no_radius_no_stroke);
             holder.setBackgroundResource(R.id.ivShare, R.mipmap.ic_my_yxfa_fx);
+            rIv.setColorFilter(null);
 
         } else {
             holder.setBackgroundResource(R.id.rlItem, R.drawable.btn_guoqi_radius_no_stroke);

@@ -151,11 +151,11 @@ public class MyMarketingPresent extends BasePresent<MyMarketView> {
 
                     @Override
                     public void onSuccess(BaseMsgData commonMsgBean) {
+                        // The item leaves list before the view redraws. On failure, list is
+                        // untouched.
+                        list.remove(postion);
                         //更新adapter布局
                         mView.deleteMyMarketScucess("删除成功");
-                        // The view is told of success before the item leaves list. On failure,
-                        // list is untouched.
-                        list.remove(postion);
                     }
 
                     @Override
