@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
  */
 class ArticleApi {
     static void register(ReplacementServer s) {
-        // 分享奖励：内容方案（article）每个首次分享奖励5积分；营销方案（activity）首次分享扣除其模板积分，不够时 code 4
+        // 分享奖励：内容方案（article）每个首次分享奖励5积分；营销方案（activity）保存时未付的，首次分享扣除其模板积分，不够时 code 4
         s.route("ShareReward", true, c -> {
             String key = c.uid() + "/" + c.need("reward_type") + "/" + c.need("reward_id");
             JsonArray shared = s.list("shared");
@@ -20,7 +20,7 @@ class ArticleApi {
             int points = 5;
             if ("activity".equals(c.param("reward_type"))) {
                 JsonObject plan = s.state.has("my_marketing") ? s.find("my_marketing", "id", c.param("reward_id")) : null;
-                points = plan == null ? 0 : -(int) Double.parseDouble(plan.get("integral").getAsString());
+                points = plan == null || plan.has("paid") ? 0 : -(int) Double.parseDouble(plan.get("integral").getAsString());
             }
             s.addScore(c.user, points);
             shared.add(key);

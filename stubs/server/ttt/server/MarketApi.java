@@ -66,6 +66,7 @@ class MarketApi {
             plan.addProperty("views", "0");
             plan.addProperty("prompt", "进行中");
             plan.addProperty("prompt_status", "0");
+            plan.addProperty("paid", true); // 保存时已扣积分，分享时不再扣
             JsonObject share = new JsonObject();
             share.addProperty("img", t.get("thumb").getAsString());
             share.addProperty("url", plan.get("url").getAsString());
