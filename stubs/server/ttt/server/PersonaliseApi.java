@@ -36,5 +36,23 @@ class PersonaliseApi {
             c.user.addProperty("has_tag", tags.size() > 0 ? "1" : "0");
             return null;
         });
+        products(s);
+    }
+
+    /** 我的产品列表（products：pid、uid、title、content、imgurls；thumb 为第一张图片） */
+    private static void products(ReplacementServer s) {
+        s.route("MyProducts/lists", true, c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.state.has("products") ? s.filter("products", "uid", c.uid()) : new JsonArray()) {
+                JsonObject product = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"pid", "title", "content"}) {
+                    item.add(key, product.get(key));
+                }
+                item.add("thumb", product.getAsJsonArray("imgurls").get(0));
+                list.add(item);
+            }
+            return s.page(list, c.param("p"));
+        });
     }
 }

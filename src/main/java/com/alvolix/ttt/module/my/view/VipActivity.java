@@ -129,6 +129,7 @@ public class VipActivity extends TTTFragmentActivity<Vip.Presenter> implements V
             if (vip.getVip_meal() != null && vip.getVip_meal().size() > 0) {
                 // Only the first meal's text is shown, the same meal the pay button orders.
                 tvPrice.setText(vip.getVip_meal().get(0).getText());
+                tvPrice.setVisibility(View.VISIBLE);
             }
 
             if ("1".equals(vip.getUser_type())) {
