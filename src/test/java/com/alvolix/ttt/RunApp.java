@@ -134,7 +134,8 @@ public class RunApp {
         if (below != null && !below.stopped) {
             below.controller.pause();
         }
-        Screen screen = new Screen(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent),
+        // 用副本建屏：Robolectric 会给 intent 补上组件名，请求时的 intent 要保持原样
+        Screen screen = new Screen(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), new Intent(intent)),
                 intent, caller);
         stack.add(screen);
         history.add(screen.controller.get());

@@ -97,12 +97,6 @@ public class MyTest extends AppTest {
     private void pick(byte[]... images) throws Exception {
         waitFor("picker", () -> Intent.ACTION_GET_CONTENT.equals(top().getIntent().getAction()));
         Activity picker = top();
-        Activity transfer = null;
-        for (Activity activity : RunApp.history) {
-            if (activity instanceof PhotoTransferActivity) {
-                transfer = activity;
-            }
-        }
         Intent data = null;
         if (images.length > 0) {
             ClipData clip = null;
@@ -119,10 +113,7 @@ public class MyTest extends AppTest {
             data = new Intent().setData(clip.getItemAt(0).getUri());
             data.setClipData(clip);
         }
-        // RunApp 会把选择器的结果交给栈底的屏（Robolectric 的待回结果列表是全局的），这里直接交给发出请求的中转页；
-        // 建屏时 Robolectric 又给这个隐式 intent 补上了组件名，先去掉，它才等于请求时的 intent
-        picker.getIntent().setComponent(null);
-        shadowOf(transfer).receiveResult(picker.getIntent(), data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        picker.setResult(data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
         picker.finish();
         RunApp.step();
     }
