@@ -163,7 +163,9 @@ public class RunApp {
             if (next != null) {
                 Activity caller = null;
                 Intent request = next;
-                for (Screen screen : stack) {
+                // Robolectric 把各界面的 startActivityForResult 记在同一个列表里：发起者是最上面的界面
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    Screen screen = stack.get(i);
                     ShadowActivity.IntentForResult forResult = shadowOf(screen.controller.get()).peekNextStartedActivityForResult();
                     if (forResult != null && forResult.intent.filterEquals(next)) {
                         shadowOf(screen.controller.get()).getNextStartedActivityForResult();
@@ -173,8 +175,8 @@ public class RunApp {
                         }
                     }
                 }
-                start(next, caller);
-                if (caller != null) {
+                // 没有界面接收的 intent（如系统选图）不进栈，也不改动栈顶界面的请求
+                if (start(next, caller) != null && caller != null) {
                     stack.get(stack.size() - 1).request = request;
                 }
                 changed = true;

@@ -276,7 +276,7 @@ public class JumpUtils {
                     JumpWebActivity(context, id, true);
                     break;
                 case AD_TYPE_MYNEIRONGFANGAN:
-                    JumpMyMarketingActivity(context);
+                    JumpMyArticleActivity(context);
                     break;
                 case AD_TYPE_MYYINGXIAOFANGAN:
                     JumpMyMarketingActivity(context);

@@ -523,7 +523,6 @@ public class EditArticleDescActivity extends IBaseMvpActivity implements EditArt
         // completeLoadMore is called on every load-more outcome so the loading footer always
         // stops.
         myMarketingRecyclerView.completeLoadMore();
-        marketingList.addAll(marketingBeanList);
         selectMarketingAdapter.notifyDataSetChanged();
     }
 

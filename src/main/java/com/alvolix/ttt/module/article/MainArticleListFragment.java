@@ -116,9 +116,6 @@ public class MainArticleListFragment extends IBaseFragment {
         mViewpager.setAdapter(mAdapter);
         mTablayout.setTabPaddingLeftAndRight(20, 20);
         mTablayout.setupWithViewPager(mViewpager);
-        for (int i = 0; i < tabList.size(); i++) {
-            mTablayout.addTab(mTablayout.newTab().setText(tabList.get(i).getTname()));
-        }
         getTagsData();
     }
 

@@ -187,15 +187,16 @@ public class SpreadResultActivity extends IBaseMvpTransleActivity implements Spr
     }
 
     SpreadResultAdapter mSpreadResultAdapter;
+    List<SpreadReslutData.ListBean> list = new ArrayList<>();
 
     @Override
     public void onLoadScucess(Object entity) {
         mLoadingView.setLoadSuccessMode();
-        // Each success builds a new list copy and a new adapter, and attaches the header again.
+        // Each success refills the list and builds a new adapter, and attaches the header again.
         recordDataTv.setText(((SpreadReslutData) entity).getNum());
         recordDataDesTv.setText(((SpreadReslutData) entity).getText());
         mSuperRecyclerView.setVisibility(View.VISIBLE);
-        List<SpreadReslutData.ListBean> list = new ArrayList<>();
+        list.clear();
         list.addAll(((SpreadReslutData) entity).getList());
         mSpreadResultAdapter = new SpreadResultAdapter(mActivity, list);
         mSpreadResultAdapter.addHeaderView(headerView);
@@ -264,7 +265,9 @@ public class SpreadResultActivity extends IBaseMvpTransleActivity implements Spr
         recordDataTv.setText(data.getNum());
         recordDataDesTv.setText(data.getText());
         mSuperRecyclerView.completeRefresh();
-        // Updates the header text and redraws the adapter built in onLoadScucess.
+        // Updates the header text and redraws the adapter built in onLoadScucess with the new rows.
+        list.clear();
+        list.addAll(data.getList());
         mSpreadResultAdapter.notifyDataSetChanged();
     }
 

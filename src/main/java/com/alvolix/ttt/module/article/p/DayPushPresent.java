@@ -62,6 +62,11 @@ public class DayPushPresent extends BasePresent<DayPushView> {
                     .execute(new NewsCallback<BaseDataEntiy<DayPushData>>() {
                         @Override
                         public void onSuccess(BaseDataEntiy<DayPushData> dayPushDataBaseDataEntiy, Call call, Response response) {
+                            // 与缓存分支一样，code 2 要求重新登录（此时没有数据）
+                            if (dayPushDataBaseDataEntiy.getCode() == 2) {
+                                mView.onNeedLogin();
+                                return;
+                            }
                             DayPushData dayPushDatas = dayPushDataBaseDataEntiy.getData();
                             mView.onLoadScucess(dayPushDatas);
 

@@ -78,8 +78,7 @@ public class ExtensionArticleListPresent extends BasePresent<ExtensionArticleLis
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .execute(new NewsCallback<BaseDataEntiy<List<ArticleListBean>>>()
                 {
-                    // A network result replaces whatever the cache put in the list. curruntPage is
-                    // advanced only in the cache branch below.
+                    // A network result replaces whatever the cache put in the list.
                     @Override
                     public void onSuccess(BaseDataEntiy<List<ArticleListBean>> baseDataEntiy, Call call, Response response)
                     {
@@ -90,6 +89,8 @@ public class ExtensionArticleListPresent extends BasePresent<ExtensionArticleLis
                             mArticleList.clear();
                             mArticleList.addAll(baseDataEntiy.getData());
                             mView.onLoadScucess(mArticleList);
+                            // 第一页已显示，加载更多从第2页开始（有没有缓存都一样）
+                            curruntPage = 2;
                         }
                     }
 
@@ -254,7 +255,6 @@ public class ExtensionArticleListPresent extends BasePresent<ExtensionArticleLis
                         else {
                             mView.onLoadRefreshError();
                         }
-                        curruntPage++;
                     }
 
                     @Override
