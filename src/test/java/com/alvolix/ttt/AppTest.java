@@ -92,13 +92,22 @@ public abstract class AppTest {
     /** Runs the app (main looper, started screens) until the condition holds, for at most 15 s of real time. */
     protected void waitFor(String what, BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what + "; top screen " + top() + ", last toast "
                         + ShadowToast.getTextOfLatestToast());
             }
             Thread.sleep(5);
             RunApp.run(Duration.ofMillis(100));
+        }
+    }
+
+    /** A condition that cannot be read yet (its view is not there yet) does not hold yet. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (AssertionError | RuntimeException e) {
+            return false;
         }
     }
 

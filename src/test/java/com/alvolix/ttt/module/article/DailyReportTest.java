@@ -191,7 +191,7 @@ public class DailyReportTest extends ArticleScreens {
 
         // 单个营销方案的浏览统计（SpreadResultActivity.startSignAct 的 extras）
         start(new Intent(app, SpreadResultActivity.class).putExtra("type", "yxfa").putExtra("id", "11"));
-        waitFor("plan views", () -> has(R.id.recordDataTv) && ((TextView) find(R.id.recordDataTv)).getText().toString().equals("36"));
+        waitFor("plan views", () -> ((TextView) find(R.id.recordDataTv)).getText().toString().equals("36"));
         assertEquals(3, rows(find(R.id.spuerRecyclerView), R.layout.item_detailsheet, R.id.item_data).size());
     }
 }
