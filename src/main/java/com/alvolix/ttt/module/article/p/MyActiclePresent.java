@@ -142,11 +142,10 @@ public class MyActiclePresent extends BasePresent<MyArticleView> {
 
                     @Override
                     public void onSuccess(BaseMsgData baseMsgData) {
-                        // The view is told before the item leaves list, so while this callback
-                        // runs the list still holds it.
-                        mView.deleteMyArticleScucess("删除成功");
-                        // The int overload removes by index; an index outside the list throws.
+                        // The item leaves list before the view redraws; the int overload removes by
+                        // index.
                         list.remove(postion);
+                        mView.deleteMyArticleScucess("删除成功");
                     }
 
                     @Override
