@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.alvolix.ttt.AppTest;
 import com.alvolix.ttt.R;
+import com.alvolix.ttt.common.customHttpClient.HttpClient;
 import com.alvolix.ttt.RunApp;
 import com.alvolix.ttt.common.utils.UserUtils;
 import com.alvolix.ttt.module.article.MyArticleContentListActivity;
@@ -124,16 +124,6 @@ public class MyTest extends AppTest {
         return server.files.get(url.substring(server.base.length()));
     }
 
-    /** A finger drag over a pull-to-refresh list (positive dy pulls down). */
-    private void drag(View view, float dy) throws Exception {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-        RunApp.step();
-    }
-
     /** F1: the "my" tab shows the user's figures from Pcenter and reloads on points, pay and profile events. */
     @Test
     public void userCentre() throws Exception {
@@ -144,6 +134,8 @@ public class MyTest extends AppTest {
         assertEquals("12.50", text(root.findViewById(R.id.tvCash)));
         assertEquals("3", text(root.findViewById(R.id.tvInvitationResult)));
         assertEquals(app.getString(R.string.to_be_vip), text(root.findViewById(R.id.tvLevel)));
+        // 打开时的请求都回来后再改服务器上的积分
+        waitFor("first loads", () -> HttpClient.getHttpClient(app).dispatcher().runningCallsCount() == 0);
         JsonObject user = server.find("users", "uid", "1");
         user.addProperty("score", "80");
         RxBus2.getInstance().post(new UseIntegralEvent());

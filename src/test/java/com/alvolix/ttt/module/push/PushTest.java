@@ -1,6 +1,5 @@
 package com.alvolix.ttt.module.push;
 
-import android.app.Service;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 
@@ -24,17 +22,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends AppTest {
-
-    /** Runs a service the app has started, as the system would. */
-    private void runStartedService(Class<? extends Service> type) {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
-                return;
-            }
-        }
-        fail(type.getSimpleName() + " was not started");
-    }
 
     /** I1: a pushed message goes through the handler registered at start: stored, counted on Home, listed. */
     @Test

@@ -44,17 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RegionTest extends AppTest {
 
-    /** Runs a service the app has started, as the system would. */
-    private Service runStartedService(Class<? extends Service> type) {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-            }
-        }
-        fail(type.getSimpleName() + " was not started");
-        return null;
-    }
-
     /** Waits until RegionService has copied the bundled regions.db and marked the hot cities of hotCity.json. */
     private void waitForRegions() throws Exception {
         waitFor("regions installed", () -> !SharedPreferencesUtils.getBoolean(app, "update_regiondb", "update_region", true)

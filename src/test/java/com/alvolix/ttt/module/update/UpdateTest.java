@@ -2,7 +2,6 @@ package com.alvolix.ttt.module.update;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ProgressBar;
@@ -15,7 +14,6 @@ import com.alvolix.ttt.module.update.view.UpdateActivity;
 import com.sylerex.jlibrary.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,25 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateTest extends AppTest {
     private static final String APK = "/download/ttt_1.2.0.apk";
 
-    /** Runs the update check service the app asked the system to start (the host only runs activities). */
-    private UpdateService runUpdateService() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
-            if (info != null && UpdateService.class.getName().equals(info.serviceInfo.name)) {
-                UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().get();
-                service.onStartCommand(intent, 0, 1);
-                return service;
-            }
-        }
-        fail("no update check started");
-        return null;
-    }
-
     /** An automatic check as Home starts it; waits until the service has answered and stopped. */
     private void autoCheck() throws Exception {
         UpdateService.startCheckUpdateService(app, true);
-        UpdateService service = runUpdateService();
+        UpdateService service = runStartedService(UpdateService.class);
         waitFor("update check", () -> shadowOf(service).isStoppedBySelf());
         RunApp.step();
     }
@@ -76,7 +59,7 @@ public class UpdateTest extends AppTest {
     public void updateFromHome() throws Exception {
         loginAs("1");
         start(new Intent(app, HomePageActivity.class).putExtra("needShowWelcomePage", false));
-        runUpdateService();
+        runStartedService(UpdateService.class);
         UpdateActivity update = waitForScreen(UpdateActivity.class);
         waitForText("1.2.0");
         assertTrue(shows("新增营销方案模板\n修复已知问题"));
@@ -114,7 +97,7 @@ public class UpdateTest extends AppTest {
         assertFalse(top() instanceof UpdateActivity);
         assertEquals("86400", SharedPreferencesUtils.getString(app, "check_update", "check_period", ""));
         UpdateService.startCheckUpdateService(app, true);
-        assertTrue(shadowOf(runUpdateService()).isStoppedBySelf());
+        assertTrue(shadowOf(runStartedService(UpdateService.class)).isStoppedBySelf());
 
         UpdateActivity.clearUpdateInfo(app);
         server.state.getAsJsonObject("app_version").addProperty("v", "111");

@@ -1,8 +1,6 @@
 package com.alvolix.ttt.module.wallet;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,16 +35,6 @@ public class WalletTest extends AppTest {
     private void openWallet(String balance) throws Exception {
         start(new Intent(app, MyWalletActivity.class));
         waitFor("balance " + balance, () -> balance.equals(text(R.id.tvCash)));
-    }
-
-    /** A finger drag over a pull-to-refresh list (positive dy pulls down). */
-    private void drag(View view, float dy) throws Exception {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-        RunApp.step();
     }
 
     /** G1: the wallet shows balance, in progress, taken and the hint; its two links open their web pages. */
