@@ -278,8 +278,8 @@ public class IWebFragment extends Fragment implements BarClickListener {
                 ImageItem item = new ImageItem(urls[i]);
                 imageUrls.add(item);
             }
-            //跳大图模式
-            PhotoUtils.imagesBrowse(mActivity, imageUrls);
+            //跳大图模式，从点击的图片开始
+            PhotoUtils.imagesBrowse(mActivity, imageUrls, position, 0, false, false);
         }
     }
 

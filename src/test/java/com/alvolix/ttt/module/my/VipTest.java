@@ -167,8 +167,10 @@ public class VipTest extends AppTest {
         bridge.openImage(1, new String[]{server.base + "/img/vip1.png", server.base + "/img/vip2.png"});
         RunApp.step();
         @SuppressWarnings("unchecked")
-        List<ImageItem> images = (List<ImageItem>) waitForScreen(GalleryActivity.class).getIntent().getSerializableExtra("selected_list");
+        GalleryActivity gallery = waitForScreen(GalleryActivity.class);
+        List<ImageItem> images = (List<ImageItem>) gallery.getIntent().getSerializableExtra("selected_list");
         assertEquals(2, images.size());
+        assertEquals(1, gallery.getIntent().getIntExtra("selected_position", 0));
         assertEquals(server.base + "/img/vip2.png", images.get(1).getPath());
     }
 }
