@@ -1,14 +1,13 @@
 package com.alvolix.ttt.module.article.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvolix.ttt.R;
+import com.alvolix.ttt.base.TBaseAdapter;
 import com.alvolix.ttt.module.article.m.ShareMenuData;
 
 import java.util.List;
@@ -16,29 +15,10 @@ import java.util.List;
 /**
  * 分享菜单适配器：每格一个图标加文字
  */
-public class ShareMenuAdapter extends BaseAdapter {
-
-    private LayoutInflater mInflater;
-    private List<ShareMenuData> mList;
+public class ShareMenuAdapter extends TBaseAdapter<ShareMenuData> {
 
     public ShareMenuAdapter(Context context, List<ShareMenuData> list) {
-        mInflater = LayoutInflater.from(context);
-        mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
