@@ -237,4 +237,33 @@ public abstract class AppTest {
         }
         return false;
     }
+
+    private static boolean dialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a tag of the tag grid and waits for the server's reply (the progress dialog closes). */
+    protected void tapTag(String name) throws Exception {
+        waitFor("tag " + name, () -> withText(top().getWindow().getDecorView(), name) != null);
+        tap(withText(top().getWindow().getDecorView(), name));
+        waitFor("reply", () -> !dialogShowing());
+    }
 }

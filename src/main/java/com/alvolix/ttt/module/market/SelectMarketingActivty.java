@@ -235,7 +235,7 @@ public class SelectMarketingActivty extends IBaseMvpActivity implements SelectMy
         myMarketingRecyclerView.setVisibility(View.VISIBLE);
         selectMarketingAdapter = new SelectMarketingAdapter(mActivity, marketingList);
         myMarketingRecyclerView.setAdapter(selectMarketingAdapter);
-        selectMarketingAdapter.setOnItemClickListener(new SuperBaseAdapter.OnItemClickListener() {
+        final SuperBaseAdapter.OnItemClickListener select = new SuperBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object o, int position) {
                 // single selection: clear all, then mark the clicked item
@@ -244,6 +244,14 @@ public class SelectMarketingActivty extends IBaseMvpActivity implements SelectMy
                 }
                 setList(position, true);
                 selectMarketingAdapter.notifyDataSetChanged();
+            }
+        };
+        selectMarketingAdapter.setOnItemClickListener(select);
+        // A tap on the row's check circle selects as a tap on the row does.
+        selectMarketingAdapter.setOnItemChildClickListener(new SuperBaseAdapter.OnRecyclerViewItemChildClickListener() {
+            @Override
+            public void onItemChildClick(SuperBaseAdapter adapter, View view, int position) {
+                select.onItemClick(view, marketingList.get(position), position);
             }
         });
     }

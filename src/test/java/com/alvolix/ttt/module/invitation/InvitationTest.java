@@ -119,8 +119,8 @@ public class InvitationTest extends AppTest {
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
         IntroduceActivity.JavascriptInterface bridge = (IntroduceActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("imageClickListener");
-        bridge.openImage(0, new String[]{server.base + "/img/vip1.png"});
+        bridge.openImage(1, new String[]{server.base + "/img/vip1.png", server.base + "/img/vip2.png"});
         RunApp.step();
-        waitForScreen(GalleryActivity.class);
+        assertEquals(1, waitForScreen(GalleryActivity.class).getIntent().getIntExtra("selected_position", 0));
     }
 }

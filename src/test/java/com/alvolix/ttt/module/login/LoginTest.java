@@ -2,9 +2,11 @@ package com.alvolix.ttt.module.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.alvolix.ttt.AppTest;
 import com.alvolix.ttt.R;
+import com.alvolix.ttt.RunApp;
 import com.alvolix.ttt.common.utils.UserUtils;
 import com.alvolix.ttt.module.home.HomePageActivity;
 import com.alvolix.ttt.module.login.view.BindPhoneActivity;
@@ -12,10 +14,13 @@ import com.alvolix.ttt.module.login.view.ForgetPwdActivity;
 import com.alvolix.ttt.module.login.view.LoginActivity;
 import com.alvolix.ttt.module.login.view.RegisterActivity;
 import com.alvolix.ttt.module.my.view.SettingActivity;
+import com.alvolix.ttt.module.personalise.view.HotTagFragmentActivity;
 import com.alvolix.ttt.module.personalise.view.TuiguandingzhiActivity;
+import com.alvolix.ttt.module.push.helper.UMengUpdateTagAliasService;
 import com.alvolix.ttt.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 
@@ -151,7 +156,10 @@ public class LoginTest extends AppTest {
         waitFor("password step", () -> has(R.id.llySetPwd));
     }
 
-    /** B5: register in three steps, then the app logs the new user in; without a tag it goes to promotion setup. */
+    /**
+     * B5 + H2: register in three steps, then the app logs the new user in; without a tag promotion setup takes the
+     * place of the login screen, and its end opens Home, the only screen left, with this user's report and alias.
+     */
     @Test
     public void register() throws Exception {
         start(new Intent(app, LoginActivity.class));
@@ -164,6 +172,16 @@ public class LoginTest extends AppTest {
         waitForScreen(TuiguandingzhiActivity.class);
         assertEquals("13900000009", UserUtils.getLocalUserInfo(app).getPhone());
         assertTrue(UserUtils.isLogined(app));
+        assertEquals(1, RunApp.stack.size());
+        tap(R.id.top_title_btn2);
+        waitForScreen(HotTagFragmentActivity.class);
+        tapTag("美食");
+        tap(R.id.btnBegin);
+        waitForScreen(HomePageActivity.class);
+        assertEquals(1, RunApp.stack.size());
+        waitFor("report", () -> "2".contentEquals(((TextView) find(R.id.RvArticleNum).findViewById(R.id.recordDataTv)).getText()));
+        runStartedService(UMengUpdateTagAliasService.class);
+        assertEquals("ttt" + UserUtils.getLocalUid(app), PushAgent.getInstance(app).getAlias("push_alvolix"));
     }
 
     /** B5: the password must have 6 to 16 characters and be typed twice the same; a used phone is refused. */

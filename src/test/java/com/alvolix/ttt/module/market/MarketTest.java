@@ -340,7 +340,7 @@ public class MarketTest extends AppTest {
         assertEquals("80", score());
     }
 
-    /** E5: the picker started by its own startActivityFor: pre-selected ids, single choice, ids and total returned. */
+    /** E5: the picker started by its own startActivityFor: pre-selected ids, single choice by row or check circle, ids and total returned. */
     @Test
     public void selectPlan() throws Exception {
         loginAs("1");
@@ -352,6 +352,11 @@ public class MarketTest extends AppTest {
         assertTrue(select.marketingList.get(1).isSelect());
         assertTrue(first.findViewById(R.id.JFTv).isShown());
         tap(first);
+        assertTrue(select.marketingList.get(0).isSelect());
+        assertFalse(select.marketingList.get(1).isSelect());
+        tap(row(R.id.myMarketingRecyclerView, 1).findViewById(R.id.llySelect));
+        assertFalse(select.marketingList.get(0).isSelect());
+        tap(row(R.id.myMarketingRecyclerView, 0).findViewById(R.id.llySelect));
         assertTrue(select.marketingList.get(0).isSelect());
         assertFalse(select.marketingList.get(1).isSelect());
         tap(R.id.OkFinishBtn);

@@ -1,13 +1,10 @@
 package com.alvolix.ttt.module.personalise;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -16,6 +13,7 @@ import com.alvolix.ttt.R;
 import com.alvolix.ttt.RunApp;
 import com.alvolix.ttt.common.utils.UserUtils;
 import com.alvolix.ttt.module.home.HomePageActivity;
+import com.alvolix.ttt.module.login.view.LoginActivity;
 import com.alvolix.ttt.module.my.view.PhotoTransferActivity;
 import com.alvolix.ttt.module.my.view.SettingActivity;
 import com.alvolix.ttt.module.personalise.model.ChangeTagsEvent;
@@ -25,13 +23,14 @@ import com.alvolix.ttt.module.personalise.view.HotTagFragmentActivity;
 import com.alvolix.ttt.module.personalise.view.TagFragment;
 import com.alvolix.ttt.module.personalise.view.TagFragmentActivity;
 import com.alvolix.ttt.module.personalise.view.TuiguandingzhiActivity;
+import com.alvolix.ttt.module.push.helper.UMengUpdateTagAliasService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sylerex.jrxbus2.RxBus2;
+import com.umeng.message.PushAgent;
 import com.sylerex.jrxbus2.Subscribe;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,35 +63,6 @@ public class PersonaliseTest extends AppTest {
         RunApp.step();
     }
 
-    private boolean dialogShowing() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps a tag of the tag grid and waits for the server's reply (the progress dialog closes). */
-    private void tapTag(String name) throws Exception {
-        waitFor("tag " + name, () -> withText(top().getWindow().getDecorView(), name) != null);
-        tap(withText(top().getWindow().getDecorView(), name));
-        waitFor("reply", () -> !dialogShowing());
-    }
-
     /** The names of the tags the tag grid shows as selected. */
     private List<String> selectedTags() {
         TagFragment fragment = (TagFragment) ((android.support.v4.app.FragmentActivity) top())
@@ -116,11 +86,19 @@ public class PersonaliseTest extends AppTest {
         RunApp.step();
     }
 
-    /** H1 + H2: a user without tags must go through setup (no way back), skip to hot tags, pick some and begin. */
+    /**
+     * B1 + H1 + H2: a user without tags logs in from the launcher and must go through setup (no way back), skip to
+     * hot tags, pick some and begin: Home is then the only screen, with this user's report and push alias.
+     */
     @Test
     public void firstPromotionSetup() throws Exception {
-        loginAs("2");
-        Activity setup = start(new Intent(app, TuiguandingzhiActivity.class).putExtra("canBack", false));
+        launch();
+        waitForScreen(LoginActivity.class);
+        tap(R.id.cbAgreement);
+        type(R.id.etMobile, "13800000002");
+        type(R.id.etPwd, "123456");
+        tap(R.id.btnLogin);
+        Activity setup = waitForScreen(TuiguandingzhiActivity.class);
         waitFor("products loaded", () -> !has(R.id.additionalView));
         assertFalse(find(R.id.btnNext).isEnabled());
         assertFalse(has(R.id.top_title_back));
@@ -139,6 +117,10 @@ public class PersonaliseTest extends AppTest {
         waitForScreen(HomePageActivity.class);
         assertTrue(UserUtils.hasTag(app));
         assertTrue(setup.isDestroyed());
+        assertEquals(1, RunApp.stack.size());
+        waitFor("report", () -> "2".contentEquals(((TextView) find(R.id.RvArticleNum).findViewById(R.id.recordDataTv)).getText()));
+        runStartedService(UMengUpdateTagAliasService.class);
+        assertEquals("ttt2", PushAgent.getInstance(app).getAlias("push_alvolix"));
     }
 
     /** H1: the products are listed, Next is on and skip hidden; at 5 adding is refused; a row opens it for editing. */

@@ -398,10 +398,13 @@ public class LoginActivity extends TTTActivity<Login.Presenter> implements Login
                     startActivity(mLoginSuccessIntent);
                 }
 
-                // Without a tag the user is sent to the personalise screen. No LoginEvent is
-                // posted and this activity stays open.
+                // Without a tag the user is sent to the personalise screen instead of Home; the
+                // login is announced and this activity closes either way.
                 if (!UserUtils.hasTag(mActivity)) {//没有推广
                     TuiguandingzhiActivity.start(mActivity, false);
+                    UMengUpdateTagAliasService.startService(mActivity, null, null);
+                    RxBus2.getInstance().post(eventEntity);
+                    onBackKeyClicked(Activity.RESULT_OK);
                 } else {//已经推广，则跳转主页
                     //去启动HomePageActivity
                     if (!HomePageActivity.hasStart(mActivity)) {

@@ -221,7 +221,7 @@ public class IntroduceActivity extends TTTActivity implements ReloadListener {
 				ImageItem item = new ImageItem(urls[i]);
 				imageUrls.add(item);
 			}
-			PhotoUtils.imagesBrowse(mActivity, imageUrls);
+			PhotoUtils.imagesBrowse(mActivity, imageUrls, position, 0, false, false);
 		}
 	}
 	

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alvolix.ttt.R;
 import com.alvolix.ttt.base.TTTFragmentActivity;
 import com.alvolix.ttt.common.utils.UserUtils;
+import com.alvolix.ttt.module.article.constant.UpDataEven;
 import com.alvolix.ttt.module.home.HomePageActivity;
 import com.alvolix.ttt.module.personalise.model.ChangeTagsEvent;
 import com.alvolix.ttt.module.personalise.model.TagEntity;
@@ -106,6 +107,9 @@ public class HotTagFragmentActivity extends TTTFragmentActivity{
             // 选择标签后进入首页
             if (!HomePageActivity.hasStart(mActivity)){
                 HomePageActivity.start(mActivity, false);
+            } else {
+                // 已打开的首页在没有标签时没有加载日报，现在刷新
+                RxBus2.getInstance().post(new UpDataEven());
             }
 
             ChangeTagsEvent event = new ChangeTagsEvent();
