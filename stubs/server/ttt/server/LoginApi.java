@@ -1,5 +1,6 @@
 package ttt.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -117,9 +118,10 @@ class LoginApi {
         JsonObject user = s.list("users").get(0).getAsJsonObject().deepCopy();
         user.addProperty("uid", s.nextId("users", "uid"));
         user.addProperty("nickname", nickname);
-        for (String zero : new String[]{"score", "has_tag", "harvest", "need_code"}) {
+        for (String zero : new String[]{"score", "has_tag", "harvest", "need_code", "sex"}) {
             user.addProperty(zero, "0");
         }
+        user.add("tags", new JsonArray());
         user.addProperty("wallet", "0.00");
         user.addProperty("first", "1");
         user.addProperty("has_phone", "1");

@@ -11,7 +11,8 @@ import java.nio.charset.StandardCharsets;
  */
 class MarketApi {
     static void register(ReplacementServer s) {
-        s.route("Marketing/getMarketLists", true, c -> s.list("templates"));
+        // 模板页在网页里自己保存方案：页面地址带上请求者的会话
+        s.route("Marketing/getMarketLists", true, c -> withSession(s.list("templates"), "url", c.rsid));
         // 我的营销方案：type=normal 只要进行中的
         s.route("Marketing/myMarketLists", true, c -> {
             JsonArray mine = new JsonArray();
@@ -20,7 +21,7 @@ class MarketApi {
                     mine.add(plan);
                 }
             }
-            return s.page(mine, c.param("p"));
+            return s.page(withSession(mine, "eurl", c.rsid), c.param("p"));
         });
         s.route("Marketing/marketDel", true, c -> {
             s.list("my_marketing").remove(plan(s, c, c.need("id")));
@@ -34,6 +35,7 @@ class MarketApi {
             for (String key : new String[]{"id", "title", "desc", "thumb", "integral"}) {
                 html = html.replace("{" + key + "}", t.get(key).getAsString());
             }
+            html = html.replace("{rsid}", c.param("rsid"));
             return html.getBytes(StandardCharsets.UTF_8);
         });
         // 方案页（分享出去的页面），没有 id 时是预览：显示页面填写的内容
@@ -79,6 +81,16 @@ class MarketApi {
             data.addProperty("id", id);
             return data;
         });
+    }
+
+    /** Copies of the rows, each page address of the field carrying the session. */
+    static JsonArray withSession(JsonArray rows, String field, String rsid) {
+        JsonArray copy = rows.deepCopy();
+        for (JsonElement row : copy) {
+            JsonObject o = row.getAsJsonObject();
+            o.addProperty(field, o.get(field).getAsString() + "&rsid=" + rsid);
+        }
+        return copy;
     }
 
     static JsonObject template(ReplacementServer s, String id) {

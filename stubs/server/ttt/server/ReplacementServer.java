@@ -30,8 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Replacement server: stands in for the app's backend, which cannot be had here. It runs in-process on a free
  * loopback port (JDK HttpServer + Gson), keeps its state in memory, seeded from seed.json (and seed-*.json) beside
  * this file, and
- * answers every path the app calls with the {code, msg, data} envelope: 0 ok, 2 log in (no or unknown RSID cookie),
- * 4 not enough points, other codes with a message. start() points the app at it through the system property
+ * answers every path the app calls with the {code, msg, data} envelope: 0 ok, 2 log in (no or unknown RSID cookie,
+ * or rsid field where no cookie comes), 4 not enough points, other codes with a message. start() points the app at it through the system property
  * ttt.server. The paths of each area are in the *Api classes beside this one.
  */
 public class ReplacementServer {
@@ -56,13 +56,16 @@ public class ReplacementServer {
         public final Map<String, String> params;
         /** The logged-in user (a live object of the state), or null. */
         public final JsonObject user;
+        /** The session the request came with, or null. */
+        public final String rsid;
         public final byte[] body;
 
-        Call(String method, String path, Map<String, String> params, JsonObject user, byte[] body) {
+        Call(String method, String path, Map<String, String> params, JsonObject user, String rsid, byte[] body) {
             this.method = method;
             this.path = path;
             this.params = params;
             this.user = user;
+            this.rsid = rsid;
             this.body = body;
         }
 
@@ -267,8 +270,10 @@ public class ReplacementServer {
             }
             JsonObject user = null;
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-            if (cookie != null && cookie.contains("RSID=")) {
-                String uid = sessions.get(cookie.replaceFirst(".*RSID=([^;]*).*", "$1"));
+            // 没有 cookie 时（模板页自己提交的表单）会话在 rsid 字段里
+            String rsid = cookie != null && cookie.contains("RSID=") ? cookie.replaceFirst(".*RSID=([^;]*).*", "$1") : params.get("rsid");
+            if (rsid != null) {
+                String uid = sessions.get(rsid);
                 user = uid == null ? null : find("users", "uid", uid);
             }
             JsonObject reply = new JsonObject();
@@ -278,7 +283,7 @@ public class ReplacementServer {
                 }
                 Object data;
                 synchronized (this) {
-                    data = handler.handle(new Call(method, path, params, user, body));
+                    data = handler.handle(new Call(method, path, params, user, rsid, body));
                 }
                 if (data instanceof byte[]) {
                     send(exchange, 200, contentType(path), (byte[]) data);

@@ -144,6 +144,11 @@ public abstract class AppTest {
         return (T) top();
     }
 
+    /** Waits until Home's daily report has come from the server (today's first figure shows). */
+    protected void waitForReport() throws Exception {
+        waitFor("report", () -> "2".contentEquals(((TextView) find(R.id.RvArticleNum).findViewById(R.id.recordDataTv)).getText()));
+    }
+
     /** Waits until a toast with this text was shown. */
     protected void waitForToast(String text) throws Exception {
         waitFor("toast " + text, () -> ShadowToast.showedToast(text));

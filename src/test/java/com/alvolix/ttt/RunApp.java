@@ -91,7 +91,12 @@ public class RunApp {
             }
         }
         start(intent);
-        run(Duration.ofSeconds(Long.parseLong(System.getProperty("seconds", "5"))));
+        // 真实时间也走同样长：网络和图片解码在后台线程上按真实时间完成
+        long end = System.currentTimeMillis() + 1000 * Long.parseLong(System.getProperty("seconds", "5"));
+        while (System.currentTimeMillis() < end) {
+            run(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         Activity top = top();
         System.out.println("== top screen: " + (top == null ? "none" : top.getClass().getName()));
         if (top == null) {

@@ -2,7 +2,6 @@ package com.alvolix.ttt.module.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.alvolix.ttt.AppTest;
 import com.alvolix.ttt.R;
@@ -176,10 +175,11 @@ public class LoginTest extends AppTest {
         tap(R.id.top_title_btn2);
         waitForScreen(HotTagFragmentActivity.class);
         tapTag("美食");
+        assertEquals("[\"1\"]", server.find("users", "phone", "13900000009").get("tags").toString());
         tap(R.id.btnBegin);
         waitForScreen(HomePageActivity.class);
         assertEquals(1, RunApp.stack.size());
-        waitFor("report", () -> "2".contentEquals(((TextView) find(R.id.RvArticleNum).findViewById(R.id.recordDataTv)).getText()));
+        waitForReport();
         runStartedService(UMengUpdateTagAliasService.class);
         assertEquals("ttt" + UserUtils.getLocalUid(app), PushAgent.getInstance(app).getAlias("push_alvolix"));
     }

@@ -82,11 +82,10 @@ public class MarketTest extends AppTest {
         RunApp.step();
     }
 
-    /** The template page's form, posted as its script posts it (Marketing/save, the user's session). */
+    /** The template page's form, posted as its script posts it (Marketing/save, no cookie, the session a field). */
     private JsonObject save(String rsid, String tid, String title) throws Exception {
-        FormBody form = new FormBody.Builder().add("tid", tid).add("title", title).add("desc", "到店有礼").build();
-        Request request = new Request.Builder().url(server.base + "/v1.1.0/Marketing/save").post(form)
-                .header("Cookie", "RSID=" + rsid).build();
+        FormBody form = new FormBody.Builder().add("tid", tid).add("rsid", rsid).add("title", title).add("desc", "到店有礼").build();
+        Request request = new Request.Builder().url(server.base + "/v1.1.0/Marketing/save").post(form).build();
         return new JsonParser().parse(http.newCall(request).execute().body().string()).getAsJsonObject();
     }
 
@@ -141,11 +140,12 @@ public class MarketTest extends AppTest {
         assertFalse(row(R.id.marketingRecyclerView, 1).findViewById(R.id.JFTv).isShown());
         tap(first);
         MarketingWebActivity web = waitForScreen(MarketingWebActivity.class);
-        String url = server.base + "/market/template.html?id=1";
+        String url = server.base + "/market/template.html?id=1&rsid=" + rsid;
         assertEquals(url, shadowOf(browser()).getLastLoadedUrl());
-        // 页面脚本：载入时显示“使用说明”，保存后把新方案交给 app
+        // 页面脚本：载入时显示“使用说明”，保存（表单带着会话）后把新方案交给 app
         String html = get(url);
         assertTrue(html.contains("go('showAboutBtn')") && html.contains("/v1.1.0/Marketing/save"));
+        assertTrue(html.contains("name=\"rsid\" value=\"" + rsid + "\""));
         page("showAboutBtn", "");
         assertEquals("使用说明", ((TextView) find(R.id.bar_title_custom)).getText().toString());
         JsonObject reply = save(rsid, "1", "小推的新店开业");
@@ -191,6 +191,7 @@ public class MarketTest extends AppTest {
         close();
         page("pageindex", "");
         Intent index = waitForScreen(HomePageActivity.class).getIntent();
+        waitForReport();
         assertTrue((index.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertFalse(index.getBooleanExtra("needShowWelcomePage", true));
         close();
@@ -330,7 +331,7 @@ public class MarketTest extends AppTest {
         tap(row(R.id.myMarketingRecyclerView, 2));
         MarketingWebActivity web = waitForScreen(MarketingWebActivity.class);
         assertTrue(web.getIntent().getBooleanExtra("isFromEditContent", false));
-        assertEquals(server.base + "/market/template.html?id=3", shadowOf(browser()).getLastLoadedUrl());
+        assertEquals(server.base + "/market/template.html?id=3&rsid=" + rsid, shadowOf(browser()).getLastLoadedUrl());
         JsonObject reply = save(rsid, "3", "夏季会员招募");
         page("saveSuccess", reply.getAsJsonObject("data").get("id").getAsString());
         waitForScreen(SelectMarketingActivty.class);

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -237,6 +238,7 @@ public class MyTest extends AppTest {
         RunApp.step();
         pick(PHOTO_A, PHOTO_B);
         waitFor("two pictures and the add cell", () -> ((AdapterView<?>) find(R.id.noScrollgridview)).getCount() == 3);
+        waitFor("pictures shown", () -> ((ImageView) ((AdapterView<?>) find(R.id.noScrollgridview)).getChildAt(1).findViewById(R.id.ivImage)).getDrawable() != null);
         type(R.id.etContent, "希望多一些餐饮模板");
         type(R.id.etContactInfo, "13800000001");
         tap(R.id.btnSubmit);

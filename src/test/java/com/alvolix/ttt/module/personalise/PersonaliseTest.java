@@ -118,7 +118,7 @@ public class PersonaliseTest extends AppTest {
         assertTrue(UserUtils.hasTag(app));
         assertTrue(setup.isDestroyed());
         assertEquals(1, RunApp.stack.size());
-        waitFor("report", () -> "2".contentEquals(((TextView) find(R.id.RvArticleNum).findViewById(R.id.recordDataTv)).getText()));
+        waitForReport();
         runStartedService(UMengUpdateTagAliasService.class);
         assertEquals("ttt2", PushAgent.getInstance(app).getAlias("push_alvolix"));
     }
