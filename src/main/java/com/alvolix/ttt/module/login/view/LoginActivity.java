@@ -402,23 +402,20 @@ public class LoginActivity extends TTTActivity<Login.Presenter> implements Login
                 // login is announced and this activity closes either way.
                 if (!UserUtils.hasTag(mActivity)) {//没有推广
                     TuiguandingzhiActivity.start(mActivity, false);
-                    UMengUpdateTagAliasService.startService(mActivity, null, null);
-                    RxBus2.getInstance().post(eventEntity);
-                    onBackKeyClicked(Activity.RESULT_OK);
                 } else {//已经推广，则跳转主页
                     //去启动HomePageActivity
                     if (!HomePageActivity.hasStart(mActivity)) {
                         HomePageActivity.start(mActivity, false);
                     }
-
-                    UMengUpdateTagAliasService.startService(mActivity, null, null);//把新用户登录操作告诉友盟推送服务
-                    // The event is posted before the activity closes, so subscribers receive it
-                    // while this screen still exists.
-                    RxBus2.getInstance().post(eventEntity);
-
-                    //关闭
-                    onBackKeyClicked(Activity.RESULT_OK);
                 }
+
+                UMengUpdateTagAliasService.startService(mActivity, null, null);//把新用户登录操作告诉友盟推送服务
+                // The event is posted before the activity closes, so subscribers receive it
+                // while this screen still exists.
+                RxBus2.getInstance().post(eventEntity);
+
+                //关闭
+                onBackKeyClicked(Activity.RESULT_OK);
             }
         }
     }
