@@ -39,6 +39,7 @@ public abstract class BasePresenterImpl implements BasePresenter {
     protected int resultCode;
     protected String msg;
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean released;
 
     public BasePresenterImpl(Context context) {
         mContext = context;
@@ -162,13 +163,13 @@ public abstract class BasePresenterImpl implements BasePresenter {
     }
 
     /**
-     * 回调到主线程，已取消的请求不再回调
+     * 回调到主线程，已取消的请求、界面已销毁后到达的结果不再回调
      */
     private void postResult(final Call call, final boolean success, final String data, final int requestCode) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (call.isCanceled()) {
+                if (call.isCanceled() || released) {
                     return;
                 }
                 if (success) {
@@ -201,6 +202,7 @@ public abstract class BasePresenterImpl implements BasePresenter {
      * 界面销毁时调用：取消请求，注销事件
      */
     void release() {
+        released = true;
         cancelRequest(getRequestTag());
         RxBus2.getInstance().unRegister(this);
     }

@@ -54,6 +54,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -178,6 +179,29 @@ public class MyTest extends AppTest {
             screen.finish();
             waitForScreen(HomePageActivity.class);
         }
+    }
+
+    /** F1: Home closes while the user centre's reload is answered: the answer is dropped, nothing crashes. */
+    @Test
+    public void answerAfterClose() throws Exception {
+        loginAs("1");
+        openMyTab();
+        okhttp3.Dispatcher dispatcher = HttpClient.getHttpClient(app).dispatcher();
+        waitFor("first loads", () -> dispatcher.runningCallsCount() == 0);
+        Activity home = top();
+        tap(R.id.top_title_btn2);
+        waitForScreen(SettingActivity.class).finish();
+        assertEquals(home, top()); // 回到首页：onResume 再取一次用户信息
+        // 答复已读完、已交给主线程，界面在它执行前关闭
+        for (long end = System.currentTimeMillis() + 15000; dispatcher.runningCallsCount() > 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        assertEquals(0, dispatcher.runningCallsCount());
+        home.finish();
+        assertEquals(null, top());
+        RunApp.run(Duration.ofMillis(500));
+        assertTrue(home.isDestroyed());
     }
 
     /** F2: the avatar is picked in the system picker, uploaded, saved with Pcenter/userEdit and shown. */
