@@ -34,8 +34,8 @@ public class JFileServer {
         JFileServerLog.enableLog(enable);
     }
 
-    private JDownloaderManager downloaderManager;
-    private JUploaderManager uploaderManager;
+    private volatile JDownloaderManager downloaderManager;
+    private volatile JUploaderManager uploaderManager;
 
     /**
      * Created once under the class lock and kept with the application context, so a passed

@@ -2,6 +2,7 @@ package com.alvolix.ttt.andybase.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -19,8 +20,8 @@ import com.alvolix.ttt.andybase.utils.ViewUtil;
  */
 public class GuideDalog {
     /**
-     * The dialog is built once and then reused. Later calls ignore their activity, view and
-     * callback until dismissDialog clears this field.
+     * The dialog is built once and then reused while it shows. Later calls ignore their activity,
+     * view and callback until the dialog is dismissed, which clears this field.
      */
     public static Dialog DetemainDialog;
 
@@ -48,12 +49,18 @@ public class GuideDalog {
             window.setAttributes(lp);
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             DetemainDialog.setCanceledOnTouchOutside(true);
+            // However it is closed, the dialog and its activity are not kept for the next call.
+            DetemainDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    DetemainDialog = null;
+                }
+            });
 
 
             RelativeLayout rl_dialog = (RelativeLayout) v
                     .findViewById(R.id.rl_dialog);
-            // Tapping the overlay only hides the dialog and keeps the cached instance, so the next
-            // call shows this same dialog again.
+            // Tapping the overlay dismisses the dialog; the next call builds a fresh one.
             rl_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,6 +59,7 @@ public class BladeView extends View {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BladeView);
         initStyleable(typedArray);
+        typedArray.recycle();
         init();
     }
 
@@ -163,7 +165,8 @@ public class BladeView extends View {
 
             }
             break;
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 showBkg = false;
                 // Resetting choose to -1 lets the next press on the same slot fire the callback
                 // again.
@@ -195,14 +198,14 @@ public class BladeView extends View {
     private int popTextColor;
 
     private void showPopup(int item) {
+        // A dismiss still pending from the last lift must not close the popup of this touch.
+        handler.removeCallbacks(dismissRunnable);
         // The popup and its label are created once and reused for later letters.
         if (mPopupWindow == null) {
-            handler.removeCallbacks(dismissRunnable);
-
             mPopupText = new TextView(getContext());
             mPopupText.setBackgroundColor(Color.GRAY);
             mPopupText.setTextColor(popTextColor);
-            mPopupText.setTextSize(popTxtSize);
+            mPopupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, popTxtSize);
             mPopupText.setGravity(Gravity.CENTER);
 
             int len = (int) mPopupText.getPaint().measureText("A");

@@ -138,6 +138,7 @@ public class CircularProgress extends View {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularProgress);
         initStyleable(typedArray);
+        typedArray.recycle();
         initVariable();
     }
 
@@ -183,8 +184,8 @@ public class CircularProgress extends View {
             mText = "";
         }
 
-        //以当前进度到mMaxProgress完成计算增量
-        increment = (mMaxProgress - mProgress) / (timeIntervalMill / 16);
+        //以当前进度到mMaxProgress完成计算增量，每UPDATE_UI_PERIOD毫秒一次
+        increment = (mMaxProgress - mProgress) / (timeIntervalMill / UPDATE_UI_PERIOD);
 
         JLog.d(TAG, "mRadius:" + mRadius + "\n"
                 + "mStrokeWidth:" + mStrokeWidth + "\n"
@@ -366,9 +367,9 @@ public class CircularProgress extends View {
                 isStop = true;
                 long endTimeMillis = System.currentTimeMillis();
                 JLog.d(TAG, "start, startTimeMillis:" + startTimeMillis + ", endTimeMillis:" + endTimeMillis + ", period:" + (endTimeMillis - startTimeMillis));
-                // Removing queued messages and setting isStop together end the loop, because the
-                // delayed runnable below checks isStop before sending again.
-                removeMessages(MSG_WHAT);
+                // Removing the queued messages and the pending delayed runnable below ends the loop,
+                // so a start() right after this begins a single new chain.
+                removeCallbacksAndMessages(null);
                 CircularProgress cp = circularProgressWF.get();
                 if (cp != null) {
                     if (cp.onProgressListener != null) {
@@ -390,9 +391,9 @@ public class CircularProgress extends View {
 
                     cp.mProgress += cp.increment;
 
-                    // Progress is clamped to the maximum and the loop stops; this tick still
-                    // reports the final value to the listener after onCPFinish.
-                    if (cp.mProgress > cp.mMaxProgress) {
+                    // Progress is clamped to the maximum and the loop stops once it is reached; this
+                    // tick still reports the final value to the listener after onCPFinish.
+                    if (cp.mProgress >= cp.mMaxProgress) {
                         cp.mProgress = cp.mMaxProgress;
                         cp.stop();
                     }

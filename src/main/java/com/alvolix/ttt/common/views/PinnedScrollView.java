@@ -228,11 +228,16 @@ public class PinnedScrollView extends ScrollView {
         }
     }
 
+    /**
+     * The height last set by resetImageViewParam, else the on-screen height, so several steps
+     * before the next layout pass add up instead of all starting from the same stale height.
+     */
     private int getImageHeight() {
         int curHeight = 0;
 
         if (imageView != null) {
-            curHeight = imageView.getBottom() - imageView.getTop();
+            ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+            curHeight = layoutParams != null && layoutParams.height >= 0 ? layoutParams.height : imageView.getBottom() - imageView.getTop();
         }
 
         return curHeight;
@@ -270,8 +275,9 @@ public class PinnedScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Re-derived from the real height, so the spring-back removes exactly the extra
-                // height now on screen.
+            case MotionEvent.ACTION_CANCEL:
+                // Re-derived from the image's height, so the spring-back removes exactly the extra
+                // height.
                 totalIncrementHeight = getImageHeight() - originImageHeight;
                 if (totalIncrementHeight != 0) {
                     handleStop = true;
@@ -285,7 +291,8 @@ public class PinnedScrollView extends ScrollView {
         if (imageView == null) {
             return false;
         }
-        return true;
+        // 只有滚动到顶部时才缩放图片
+        return getScrollY() == 0;
     }
 
     /**
@@ -298,8 +305,8 @@ public class PinnedScrollView extends ScrollView {
     /**
      * Each tick shrinks the image by a tenth of the remaining extra height, using integer
      * division, then reposts itself after 5 ms. Example: 95 → 86 → 78 …; once under 10, the step
-     * is 0 and 1 px is removed per tick. The loop stops when the total reaches 0 or handleStop is
-     * cleared.
+     * is 0 and the image moves 1 px per tick toward its resting height (a shorter image grows).
+     * The loop stops when the total reaches 0 or handleStop is cleared.
      */
     Handler resetPositionHandler = new Handler() {
         int eachStep = 0;
@@ -315,16 +322,16 @@ public class PinnedScrollView extends ScrollView {
                 resetImageViewParam(-eachStep);
                 totalIncrementHeight = totalIncrementHeight - eachStep;
             } else {
-                resetImageViewParam(-1);
-                totalIncrementHeight--;
+                resetImageViewParam(-Integer.signum(totalIncrementHeight));
+                totalIncrementHeight -= Integer.signum(totalIncrementHeight);
             }
             sendEmptyMessageDelayed(0, 5);// 每隔5毫秒去回缩0.1 * totalHeight 的高度;
         }
     };
 
     /**
-     * Needs imageView to be non-null. The new height is the current on-screen height plus the
-     * increment, so calls made before the next layout pass all start from the same base.
+     * Needs imageView to be non-null. The new height is the current height (see getImageHeight)
+     * plus the increment.
      */
     private void resetImageViewParam(int incrementHeight) {
         int height = getImageHeight() + incrementHeight;

@@ -9,7 +9,7 @@ public class Urls {
     public static final boolean USE_FORMAL_SERVER = true;
 
 
-    public static final String SERVER_FORMAL_IP = "http://api.formal-server.example/v1.1.0/";
+    public static final String SERVER_FORMAL_IP = "https://api.formal-server.example/v1.1.0/";
     public static final String SERVER_TEST_IP = "http://api.test-server.example/v1.1.0/";
 
     public static String AD_URL = "adv.php";

@@ -116,7 +116,7 @@ public class HomeTest extends AppTest {
         }
     }
 
-    /** A1: the welcome page routes a logged-out user to login (at once when skipped), a user without tags to setup. */
+    /** A1: the welcome page routes a logged-out user to login (at once when skipped), a user without tags to setup after 3 s. */
     @Test
     public void welcomeRoutesByLoginAndTag() throws Exception {
         launch();
@@ -128,6 +128,8 @@ public class HomeTest extends AppTest {
         loginAs("2");
         launch();
         waitForScreen(WelcomeActivity.class);
+        RunApp.run(Duration.ofMillis(2500));
+        assertTrue("the countdown lasts its 3 s", top() instanceof WelcomeActivity);
         waitForScreen(TuiguandingzhiActivity.class);
     }
 

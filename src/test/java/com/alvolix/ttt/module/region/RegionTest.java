@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvolix.ttt.AppTest;
 import com.alvolix.ttt.R;
@@ -107,7 +108,7 @@ public class RegionTest extends AppTest {
 
     /** I5: the choose-city screen: located city, hot cities, A-Z index, search; picking a city returns it. */
     @Test
-    @Config(shadows = HangzhouGeocoder.class)
+    @Config(shadows = HangzhouGeocoder.class, qualifiers = "+xhdpi")
     public void chooseCity() throws Exception {
         RegionService.startInitRegionService(app, true);
         runStartedService(RegionService.class);
@@ -132,6 +133,9 @@ public class RegionTest extends AppTest {
         // 索引跳到 N：N 组的标题行到顶
         BladeView index = find(R.id.bvIndex);
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, (14 + 0.5f) * index.getHeight() / 27, 0));
+        TextView letter = (TextView) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("N", letter.getText().toString());
+        assertEquals("18sp at xhdpi", 36f, letter.getTextSize(), 0.5f);
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 0, 0));
         waitFor("jump to N", () -> list.getFirstVisiblePosition() > 0 && "N".equals(((RegionEntity) list.getItemAtPosition(list.getFirstVisiblePosition())).getAlias()));
 
