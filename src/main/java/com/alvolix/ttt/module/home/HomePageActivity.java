@@ -250,6 +250,12 @@ public class HomePageActivity extends IBaseAppCompataActivity implements View.On
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", mCurrentItem);
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // Bundle.getInt returns 0 when "position" is absent, so the home tab is chosen then. The
         // tab is selected before super restores view state.
@@ -284,7 +290,7 @@ public class HomePageActivity extends IBaseAppCompataActivity implements View.On
             }
             case R.id.btn_tap_market: {
                 // Counts the market tab tap with MobclickAgent before switching.
-                MobclickAgent.onEvent(mActivity," ttt_yxfa");
+                MobclickAgent.onEvent(mActivity,"ttt_yxfa");
                 setTabSelection(1);
                 break;
             }

@@ -26,6 +26,7 @@ import com.alvolix.ttt.andybase.widget.BarView;
 import com.alvolix.ttt.andybase.widget.LoadView;
 import com.alvolix.ttt.common.utils.PhotoUtils;
 import com.sylerex.jlibrary.common.JLog;
+import com.sylerex.jlibrary.common.JToast;
 import com.sylerex.jlibrary.photo.select.ImageItem;
 
 import java.util.ArrayList;
@@ -268,7 +269,7 @@ public class IWebActivity extends IBaseMvpActivity implements BarClickListener {
         }
     }
 
-    public class AdvanceLoadX5Service extends Service {
+    public static class AdvanceLoadX5Service extends Service {
         public AdvanceLoadX5Service() {
         }
 
@@ -286,7 +287,7 @@ public class IWebActivity extends IBaseMvpActivity implements BarClickListener {
 
             @Override
             public void onViewInitFinished(boolean b) {
-                showToast("回调完成");
+                JToast.makeText(AdvanceLoadX5Service.this, "回调完成");
             }
         };
 

@@ -113,6 +113,8 @@ public class AddNewMarketingListActivity extends IBaseMvpActivity implements Mar
     public void onLoadError() {
         mLoadingView.setLoadFailedMode();
         mMarketingRecyclerView.setVisibility(View.GONE);
+        // A failed pull-to-refresh also ends here, so the refresh is completed too.
+        mMarketingRecyclerView.completeRefresh();
     }
 
     /**

@@ -176,6 +176,8 @@ public class MarketingPlanFragment extends IBaseFragment implements MarketView {
     @Override
     public void onLoadError() {
         mLoadingView.setLoadFailedMode();
+        // A failed pull-to-refresh also ends here, so the refresh is completed too.
+        marketingRecyclerView.completeRefresh();
     }
 
     @Override

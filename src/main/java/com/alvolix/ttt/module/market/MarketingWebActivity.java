@@ -373,7 +373,7 @@ public class MarketingWebActivity extends IBaseMvpActivity implements BarClickLi
         });
     }
 
-    public class AdvanceLoadX5Service extends Service {
+    public static class AdvanceLoadX5Service extends Service {
         public AdvanceLoadX5Service() {
         }
 

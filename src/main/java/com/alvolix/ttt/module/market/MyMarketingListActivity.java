@@ -115,6 +115,8 @@ public class MyMarketingListActivity extends IBaseMvpActivity implements MyMarke
     public void onLoadError() {
         mLoadingView.setLoadFailedMode();
         myMarketingRecyclerView.setVisibility(View.GONE);
+        // A failed pull-to-refresh also ends here, so the refresh is completed too.
+        myMarketingRecyclerView.completeRefresh();
     }
 
     @Override

@@ -162,6 +162,19 @@ public class HomeTest extends AppTest {
         assertTrue(shown(home, DayPushFragment.class));
     }
 
+    /** A2: after a configuration change (the screen turns) Home keeps the chosen tab and shows only its fragment. */
+    @Test
+    public void tabKeptOnRecreate() throws Exception {
+        loginAs("1");
+        HomePageActivity home = (HomePageActivity) start(home());
+        tap(R.id.btn_tap_market);
+        home.recreate();
+        RunApp.step();
+        home = (HomePageActivity) top();
+        assertTrue(find(R.id.btn_tap_market).isSelected() && !find(R.id.btn_tap_home).isSelected());
+        assertTrue(shown(home, MarketingPlanFragment.class) && !shown(home, DayPushFragment.class));
+    }
+
     /** A2: back once shows a hint; twice within 2 s closes every screen; after more than 2 s it is a first press again. */
     @Test
     public void backTwiceExits() throws Exception {
@@ -216,6 +229,8 @@ public class HomeTest extends AppTest {
     public void webPage() throws Exception {
         String url = server.base + "/web/gallery.html";
         IWebActivity web = (IWebActivity) start(web(url, true));
+        runStartedService(IWebActivity.AdvanceLoadX5Service.class);
+        waitForToast("回调完成");
         android.webkit.WebView view = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.web_context)).getChildAt(0);
         ShadowWebView page = shadowOf(view);
         assertEquals(url, page.getLastLoadedUrl());

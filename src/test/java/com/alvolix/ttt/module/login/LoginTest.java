@@ -101,13 +101,18 @@ public class LoginTest extends AppTest {
         tap(R.id.flyQQLogin);
     }
 
-    /** B3: QQ login through the QQ sign-in stand-in; this QQ user has no phone yet, so binding opens. */
+    /** B3: QQ login through the QQ sign-in stand-in; this QQ user has no phone yet, so binding opens, also on a second try. */
     @Test
     public void qqLoginAsksToBindPhone() throws Exception {
         qqLogin();
         BindPhoneActivity bind = waitForScreen(BindPhoneActivity.class);
         assertEquals("5", ((com.alvolix.ttt.module.my.model.UserEntity) bind.getIntent().getSerializableExtra("user")).getUid());
         assertFalse(UserUtils.isLogined(app));
+        // 关掉绑定页再点QQ登录：QQ的会话还在
+        tap(R.id.top_title_back);
+        waitForScreen(LoginActivity.class);
+        tap(R.id.flyQQLogin);
+        waitForScreen(BindPhoneActivity.class);
     }
 
     /** B7: binding a phone (SMS code) completes the QQ login. */

@@ -140,6 +140,7 @@ public class MarketTest extends AppTest {
         assertFalse(row(R.id.marketingRecyclerView, 1).findViewById(R.id.JFTv).isShown());
         tap(first);
         MarketingWebActivity web = waitForScreen(MarketingWebActivity.class);
+        runStartedService(MarketingWebActivity.AdvanceLoadX5Service.class);
         String url = server.base + "/market/template.html?id=1&rsid=" + rsid;
         assertEquals(url, shadowOf(browser()).getLastLoadedUrl());
         // 页面脚本：载入时显示“使用说明”，保存（表单带着会话）后把新方案交给 app

@@ -283,7 +283,9 @@ public class LoginPresenter extends BasePresenterImpl implements Login.Presenter
 		if (!mTencent.isSessionValid()) {
 			mTencent.login((Activity) mContext, "get_simple_userinfo", loginListener);
 		} else {
-			mView.onLoginFailed("Error");
+			// 上次授权的QQ会话还在（如绑定手机时返回了）：退出后重新授权，取得openid和access_token
+			mTencent.logout(mContext);
+			mTencent.login((Activity) mContext, "get_simple_userinfo", loginListener);
 		}
 	}
 

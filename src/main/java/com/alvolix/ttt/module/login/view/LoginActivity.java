@@ -80,12 +80,13 @@ public class LoginActivity extends TTTActivity<Login.Presenter> implements Login
 
     @Override
     protected void bindPresenter() {
-        // Both extras are read only when the "intent" extra is an Intent. A bundle passed without
-        // a success Intent is never picked up into extraData.
-        if (getIntent() != null && getIntent().getExtras() != null
-                && getIntent().getExtras().getParcelable("intent") != null
-                && getIntent().getExtras().getParcelable("intent") instanceof Intent) {
-            mLoginSuccessIntent = getIntent().getExtras().getParcelable("intent");
+        // The success Intent is taken only when the "intent" extra is an Intent; the extra data
+        // bundle is read whether or not a success Intent came with it.
+        if (getIntent() != null && getIntent().getExtras() != null) {
+            if (getIntent().getExtras().getParcelable("intent") != null
+                    && getIntent().getExtras().getParcelable("intent") instanceof Intent) {
+                mLoginSuccessIntent = getIntent().getExtras().getParcelable("intent");
+            }
             extraData = getIntent().getExtras().getBundle("extraData");
         }
 
