@@ -118,6 +118,10 @@ public class InvitationTest extends AppTest {
         WebView web = find(R.id.webView);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        // 页面里的内嵌图片（data:）没有应用能打开：像真机一样，打不开的 intent 会抛出异常
+        shadowOf(app).checkActivities(true);
+        shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "data:image/png;base64,iVBORw0KGgo=");
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
         IntroduceActivity.JavascriptInterface bridge = (IntroduceActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("imageClickListener");
         bridge.openImage(1, new String[]{server.base + "/img/vip1.png", server.base + "/img/vip2.png"});
         RunApp.step();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alvolix.ttt.AppTest;
 import com.alvolix.ttt.R;
+import com.alvolix.ttt.RunApp;
 import com.alvolix.ttt.common.views.BladeView;
 import com.alvolix.ttt.module.home.HomePageActivity;
 import com.alvolix.ttt.module.region.model.RegionEntity;
@@ -125,6 +126,13 @@ public class RegionTest extends AppTest {
         start(new Intent(app, ChooseRegionActivity.class));
         Activity screen = waitForScreen(ChooseRegionActivity.class);
         waitForText("杭州市");
+        // 定位的请求拿到新位置后就结束，定位不会一直开着
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).simulateLocation(here);
+        RunApp.step();
+        for (String provider : locations.getAllProviders()) {
+            assertTrue(provider, shadowOf(locations).getLocationRequests(provider).isEmpty());
+        }
         waitFor("hot cities", () -> this.<ViewGroup>find(R.id.regionContainer).getChildCount() == 6);
         assertTrue(shows("成都"));
         ListView list = find(R.id.plvRegion);
@@ -163,6 +171,15 @@ public class RegionTest extends AppTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        waitForText("定位失败");
+    }
+
+    /** I5: when location is allowed but turned off the screen says locating failed. */
+    @Test
+    public void locationOff() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
+        start(new Intent(app, ChooseRegionActivity.class));
         waitForText("定位失败");
     }
 }

@@ -18,6 +18,11 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import ttt.server.ReplacementServer;
 
@@ -95,6 +100,23 @@ public class WalletTest extends AppTest {
         RunApp.step();
         drag(pull, 300);
         waitFor("page 1 again", () -> list.getCount() == 10);
+
+        // 服务器拒绝了加载更多：下一次仍要第 2 页
+        List<String> asked = new ArrayList<>();
+        server.route("Wallet/detail", true, c -> {
+            asked.add(c.param("p"));
+            throw new ReplacementServer.ApiError(1, "明细维护中");
+        });
+        list.setSelection(9);
+        RunApp.step();
+        ShadowToast.reset();
+        drag(pull, -300);
+        waitFor("refused", () -> ShadowToast.shownToastCount() == 1);
+        drag(pull, -300);
+        waitFor("asked again", () -> asked.size() == 2);
+        assertEquals(Arrays.asList("2", "2"), asked);
+        waitForToast("加载失败，请稍后再试");
+        assertEquals(10, list.getCount());
     }
 
     /** G3: check -> the amount is capped at the whole yuan of the balance -> apply -> the wallet reloads. */

@@ -48,7 +48,7 @@ public class InvitationEntity implements Serializable {
     /**
      * Counts are kept as strings and shown as-is, e.g. "0". There is no field for get_score.
      */
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
         /**
          * friend_num : 0
          * get_score : 0

@@ -1,6 +1,7 @@
 package com.alvolix.ttt.module.my.view;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -146,7 +147,11 @@ public class IntroduceActivity extends TTTActivity implements ReloadListener {
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
 					intent.setComponent(null);
 					intent.setSelector(null);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// 没有应用能打开（如内嵌的data:图片），不打开
+					}
 				}
 				return response;
 			}

@@ -144,9 +144,12 @@ public class GetLocationPosition {
 
         String provider = locationManager.getBestProvider(criteria, true);
         // The request is posted and runs later, so the getLastKnownLocation call right after does
-        // not wait for a new fix. An early call may find nothing cached.
-        requestLocationUpdates(locationManager, provider);
-        location = locationManager.getLastKnownLocation(provider);
+        // not wait for a new fix. An early call may find nothing cached. With every provider
+        // disabled there is no best provider, and only the fallbacks below run.
+        if (provider != null) {
+            requestLocationUpdates(locationManager, provider);
+            location = locationManager.getLastKnownLocation(provider);
+        }
 
         if (location != null) {
             JLog.d(TAG, "get location by beset provider...");
@@ -240,9 +243,8 @@ public class GetLocationPosition {
             @Override
             public void run() throws SecurityException {
                 // A new listener is registered on each call; its callbacks do nothing, it only
-                // keeps the provider producing fixes.
-                locationManager.requestLocationUpdates(provider, MIN_TIME, MIN_DISTANCE,
-                        new LLocationListener());
+                // makes the provider produce one fresh fix, after which it is removed.
+                locationManager.requestSingleUpdate(provider, new LLocationListener(), null);
             }
         });
     }

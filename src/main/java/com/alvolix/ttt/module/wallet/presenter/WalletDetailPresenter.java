@@ -139,6 +139,12 @@ public class WalletDetailPresenter extends BasePresenterImpl implements WalletDe
             return true;
         }
 
+        // A refusal from the server fails like a network error (load-more steps its page back).
+        if (resultCode != 0) {
+            handleErrorResponse(msg, requestCode);
+            return true;
+        }
+
         switch (requestCode) {
             case REQUEST_CODE_ADD_LIST:
                 // Load-more appends to the list; refresh and first load replace it.
