@@ -126,7 +126,7 @@ public class ShareUtil {
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
                 pop.dismiss();
                 view.clearAnimation();
             }
@@ -221,7 +221,7 @@ public class ShareUtil {
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
                 pop.dismiss();
                 view.clearAnimation();
             }
@@ -335,6 +335,7 @@ public class ShareUtil {
             }
             shareList.add(mShareMenuData);
         }
+        typedArray.recycle();
     }
 
 

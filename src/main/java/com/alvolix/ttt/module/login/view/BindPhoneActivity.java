@@ -258,6 +258,14 @@ public class BindPhoneActivity extends TTTActivity<Register.Presenter> implement
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Stops the countdown so no later tick updates btnGetCode after the screen is destroyed.
+        myTimer.stop();
+    }
+
+    @Override
     protected void onSingleClick(View v) {
         super.onSingleClick(v);
         switch (v.getId()){

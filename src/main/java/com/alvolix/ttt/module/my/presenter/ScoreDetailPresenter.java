@@ -135,6 +135,9 @@ public class ScoreDetailPresenter extends BasePresenterImpl implements IntegralD
             if (resultCode == -1) {
                 mView.showErrorView();
             }
+        } else if (resultCode != 0) {
+            // A refusal from the server fails like a network error (load-more steps its page back).
+            handleErrorResponse(msg, requestCode);
         } else {
             List<ScoreEntity> list;
 

@@ -324,6 +324,8 @@ public class AddProductActivity extends TTTActivity<AddProduct.Presenter>
     public void showProduct(ProductDetailEntity entity) {
         etProductName.setText(entity.getTitle());
         etProductDes.setText(entity.getContent());
+        // Filling in the loaded product is not an edit by the user.
+        hasEdit = false;
 
         // The list is refilled in place, keeping the same instance the adapter holds.
         selectedList.clear();
