@@ -102,7 +102,7 @@ public class ShareTest extends AppTest {
         waitForToast("分享成功");
         assertFalse(popup.isShowing());
         assertEquals("90", server.find("users", "uid", "1").get("score").getAsString());
-        assertEquals(1, sharedToWeChat().size());
+        waitFor("WeChat opened", () -> sharedToWeChat().size() == 1);
         assertTrue(sharedToWeChat().get(0).endsWith("/market/plan.html?id=11"));
     }
 
