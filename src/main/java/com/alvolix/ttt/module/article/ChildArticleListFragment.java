@@ -145,11 +145,14 @@ public class ChildArticleListFragment extends IBaseFragment implements Extension
     }
 
     /**
-     * The data argument is not used. The adapter is only told to redraw the list it was given in
-     * onLoadScucess.
+     * The adapter is told to redraw the list it was given in onLoadScucess. When the first load
+     * never succeeded there is no adapter yet, and the refreshed data is shown as a first load.
      */
     @Override
     public void onLoadRefresh(List<ArticleListBean> data) {
+        if (mExtensionArticleAdapter == null) {
+            onLoadScucess(data);
+        }
         mExtensionArticleAdapter.notifyDataSetChanged();
         // completeRefresh runs on both the success and error paths so the refresh indicator always
         // stops.

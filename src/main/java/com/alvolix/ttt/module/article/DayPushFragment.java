@@ -335,8 +335,10 @@ public class DayPushFragment extends IBaseFragment implements DayPushView,View.O
 
         mDayPushData = data;
         btnReFresh.clearAnimation();
-        // Tabs are rebuilt from the sheet list on every load. The previous selection
+        // Tabs are rebuilt from the sheet list on every load, and the previous load's selection
+        // listener is dropped so only the one added below remains. The previous selection
         // (currentPosition) is kept and must still be below the sheet count.
+        ReCordTab.clearOnTabSelectedListeners();
         ReCordTab.removeAllTabs();
         for (int i = 0; i < data.getSheet_list().size(); i++) {
             if (i == currentPosition) {
@@ -459,6 +461,10 @@ public class DayPushFragment extends IBaseFragment implements DayPushView,View.O
 
     @Override
     public void onClick(View v) {
+        // 还没有统计数据时，点统计数字不打开明细
+        if (v instanceof RecordView && mStatisticsBeanList.isEmpty()) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btnReFresh:
                 MobclickAgent.onEvent(mActivity, "ttt_sy_sx");
@@ -475,7 +481,7 @@ public class DayPushFragment extends IBaseFragment implements DayPushView,View.O
                 break;
             case R.id.RvArticleNum:
                 // These cases use the list filled by setSheetData. Before the first successful
-                // load it is empty.
+                // load it is empty, and the check above ignores the tap.
                 SpreadResultActivity.startAct(mActivity, mStatisticsBeanList.get(0));
                 break;
             case R.id.RvArticleReadNum:

@@ -33,6 +33,7 @@ import com.alvolix.ttt.module.article.m.SaveArticleData;
 import com.alvolix.ttt.module.article.p.EditArticleDescPresent;
 import com.alvolix.ttt.module.article.v.EditArticleDescView;
 import com.alvolix.ttt.module.invitation.view.InvitationActivity;
+import com.alvolix.ttt.module.login.view.LoginActivity;
 import com.alvolix.ttt.module.market.SelectMarketingActivty;
 import com.alvolix.ttt.module.market.SelectMarketingAdapter;
 import com.alvolix.ttt.module.market.m.MarketingBean;
@@ -540,7 +541,7 @@ public class EditArticleDescActivity extends IBaseMvpActivity implements EditArt
 
     @Override
     public void onNeedLogin() {
-
+        LoginActivity.start(this, null);
     }
 
     /**

@@ -185,7 +185,7 @@ public class MainArticleListFragment extends IBaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            // FragmentPagerAdapter calls this only when it holds no fragment for the position yet.
+            // FragmentPagerAdapter calls this only when it holds no fragment for the position's tag yet.
             return ChildArticleListFragment.newInstance(mTabListBean.get(position).getTid());
         }
 
@@ -198,6 +198,23 @@ public class MainArticleListFragment extends IBaseFragment {
         @Override
         public CharSequence getPageTitle(int position) {
             return mTabListBean.get(position).getTname();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // 页面按标签 id 区分：一个位置换了标签，就用那个标签的页面
+            return mTabListBean.get(position).getTid().hashCode();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // 标签还在的页面移到它的新位置，不在了的页面换掉
+            for (int i = 0; i < mTabListBean.size(); i++) {
+                if (mTabListBean.get(i).getTid().equals(((ChildArticleListFragment) object).mLabelType)) {
+                    return i;
+                }
+            }
+            return POSITION_NONE;
         }
     }
 

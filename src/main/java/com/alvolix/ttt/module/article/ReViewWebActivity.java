@@ -245,7 +245,7 @@ public class ReViewWebActivity extends IBaseMvpActivity implements BarClickListe
     }
 
     //同时启动下载
-    public class AdvanceLoadX5Service extends Service {
+    public static class AdvanceLoadX5Service extends Service {
 
         @Nullable
         @Override

@@ -167,9 +167,13 @@ public class RedPacketActivity extends IBaseMvpActivity implements View.OnClickL
 
     /**
      * Each call builds a new animator that turns from 90° to 360° on the Y axis in 1500 ms per
-     * turn. It repeats until a request callback cancels it.
+     * turn. It repeats until a request callback cancels it; a tap while it turns is ignored.
      */
     public void rotateAnim(){
+        // 请求还没回来：不再开一个转圈，也不再请求一次
+        if (animator.isRunning()) {
+            return;
+        }
         animator = ObjectAnimator.ofFloat(btnOpen, "rotationY", 90,180,270,360);
         animator.setDuration(1500);
         //无限循环

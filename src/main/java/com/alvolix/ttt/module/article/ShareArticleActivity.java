@@ -154,6 +154,7 @@ public class ShareArticleActivity extends IBaseMvpActivity implements View.OnCli
             }
             shareList.add(mShareMenuData);
         }
+        typedArray.recycle();
     }
 
     @Override

@@ -225,7 +225,7 @@ public class ShareWebActivity extends IBaseMvpActivity implements BarClickListen
         }
     }
 
-    public class AdvanceLoadX5Service extends Service {
+    public static class AdvanceLoadX5Service extends Service {
         @Nullable
         @Override
         public IBinder onBind(Intent intent) {

@@ -107,8 +107,8 @@ public class SpreadResultActivity extends IBaseMvpTransleActivity implements Spr
         type = getIntent().getExtras().getString("type");
         mId = getIntent().getExtras().getString("id");
         statisticsBean = (DayPushData.SheetListBean.StatisticsBean) getIntent().getExtras().getSerializable("statisticsBean");
-        // The page needs statisticsBean, or both type and id. With none of them it finishes.
-        if (statisticsBean == null && TextUtils.isEmpty(type) && TextUtils.isEmpty(mId)) {
+        // The page needs statisticsBean, or both type and id. Without either it finishes.
+        if (statisticsBean == null && (TextUtils.isEmpty(type) || TextUtils.isEmpty(mId))) {
             showToast("参数有误");
             finish();
             return;

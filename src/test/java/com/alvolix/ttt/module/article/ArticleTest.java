@@ -17,15 +17,23 @@ import com.alvolix.ttt.R;
 import com.alvolix.ttt.RunApp;
 import com.alvolix.ttt.common.utils.JumpUtils;
 import com.alvolix.ttt.module.home.HomePageActivity;
+import com.alvolix.ttt.module.login.view.LoginActivity;
 import com.alvolix.ttt.module.market.AddNewMarketingListActivity;
 import com.alvolix.ttt.module.my.view.PhotoTransferActivity;
 import com.alvolix.ttt.module.my.view.VipActivity;
+import com.alvolix.ttt.module.personalise.model.ChangeTagsEvent;
+import com.alvolix.ttt.module.personalise.view.HotTagFragmentActivity;
 import com.alvolix.ttt.module.personalise.view.TuiguandingzhiActivity;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+import com.sylerex.jrxbus2.RxBus2;
 
 import org.junit.Test;
 
+import ttt.server.ReplacementServer;
+
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -38,15 +46,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** D1-D8: the article tab, tag lists, search, detail, editing and promoting an article, sharing it, my content plans. */
 public class ArticleTest extends ArticleScreens {
 
-    /** The article list of one tab of the article tab. */
-    private static RecyclerView tabList(HomePageActivity home, String tid) {
+    /** The page of one tab of the article tab. */
+    private static ChildArticleListFragment tab(HomePageActivity home, String tid) {
         Fragment articles = home.getSupportFragmentManager().findFragmentByTag(MainArticleListFragment.class.getName());
         for (Fragment child : articles.getChildFragmentManager().getFragments()) {
             if (((ChildArticleListFragment) child).mLabelType.equals(tid)) {
-                return ((ChildArticleListFragment) child).mChildRecyclerView;
+                return (ChildArticleListFragment) child;
             }
         }
         return null;
+    }
+
+    /** The article list of one tab of the article tab. */
+    private static RecyclerView tabList(HomePageActivity home, String tid) {
+        return tab(home, tid) == null ? null : tab(home, tid).mChildRecyclerView;
     }
 
     private static List<String> titles(RecyclerView list) {
@@ -65,14 +78,17 @@ public class ArticleTest extends ArticleScreens {
 
     /**
      * D1: the article tab has "推荐" and a tab per tag of the user; a tab lists its articles page by page; a tag
-     * chip opens that tag's list; the add button opens tag setup, the search button search; the list is shown
-     * from the cache first, so with the server gone the last page 1 still shows.
+     * chip opens that tag's list; the add button opens tag setup, where a tag dropped takes its tab and page
+     * away; the search button opens search; the list is shown from the cache first, so with the server gone the
+     * last page 1 still shows.
      */
     @Test
     public void articleTab() throws Exception {
         loginAs("1");
         moreArticles(13, "5");
         HomePageActivity home = home();
+        waitFor("popup ad", () -> has(R.id.pop_img));
+        tap(R.id.btnClose);
         tap(R.id.btn_tab_article);
         TabLayout tabs = home.findViewById(R.id.tablayout);
         waitFor("tag tabs", () -> tabs.getTabCount() == 3);
@@ -88,6 +104,17 @@ public class ArticleTest extends ArticleScreens {
         waitFor("third page", () -> titles(all).size() == 25);
         assertEquals(25, new HashSet<>(titles(all)).size());
         assertEquals("阅读数 1280", ((TextView) row(all, R.layout.item_string, 0).findViewById(R.id.item_reads)).getText());
+        // 系统清掉了缓存：下拉刷新从网络取回第一页，再加载更多是第二页
+        for (File cached : OkGo.getCacheDir().listFiles()) {
+            cached.delete();
+        }
+        all.scrollToPosition(0);
+        RunApp.step();
+        pull(all);
+        waitFor("refreshed", () -> titles(all).size() == 10);
+        loadMore(all);
+        waitFor("second page again", () -> titles(all).size() == 20);
+        assertEquals(20, new HashSet<>(titles(all)).size());
 
         RecyclerView food = tabList(home, "1");
         waitFor("美食 list", () -> food != null && food.getAdapter() != null && titles(food).size() == 5);
@@ -102,11 +129,27 @@ public class ArticleTest extends ArticleScreens {
         tagList.finish();
         waitForScreen(HomePageActivity.class);
         tap(R.id.addMoreBtn);
-        waitForScreen(TuiguandingzhiActivity.class).finish();
+        waitForScreen(TuiguandingzhiActivity.class);
+        tap(R.id.btnNext);
+        waitForScreen(HotTagFragmentActivity.class);
+        tapTag("美食");
+        tap(R.id.btnBegin);
         waitForScreen(HomePageActivity.class);
+        waitFor("tags changed", () -> tabs.getTabCount() == 2);
+        assertEquals("旅游", tabs.getTabAt(1).getText());
+        waitFor("旅游 list", () -> tabList(home, "2") != null && tabList(home, "2").getAdapter() != null
+                && titles(tabList(home, "2")).size() == 5);
+        assertEquals(null, tab(home, "1"));
         tap(R.id.btnSearch);
         waitForScreen(SearchArticleListActivity.class).finish();
         waitForScreen(HomePageActivity.class);
+
+        // 加载更多时服务器答错误码：提示加载失败
+        server.route("Article/articleList", true, c -> {
+            throw new ReplacementServer.ApiError(1, "文章列表维护中");
+        });
+        loadMore(all);
+        waitForToast("加载失败，请稍后重试");
 
         // 服务器没了：缓存的第一页照样先显示
         server.stop();
@@ -116,6 +159,38 @@ public class ArticleTest extends ArticleScreens {
         RecyclerView cached = tabList(again, "");
         waitFor("cached page", () -> cached.getAdapter() != null && titles(cached).size() == 10);
         assertEquals(1, ((TabLayout) again.findViewById(R.id.tablayout)).getTabCount());
+    }
+
+    /**
+     * D1 rules: a first load answered with an error code shows the failed view; an answer without data shows an
+     * empty list; a tag change then refreshes a page whose first load failed.
+     */
+    @Test
+    public void articleListAnswers() throws Exception {
+        loginAs("1");
+        server.route("Article/articleList", true, c -> {
+            throw new ReplacementServer.ApiError(1, "文章列表维护中");
+        });
+        HomePageActivity home = home();
+        tap(R.id.btn_tab_article);
+        waitFor("failed views", () -> failed(tab(home, "")) && failed(tab(home, "1")));
+
+        server.route("Article/articleList", true, c -> null);
+        tap(tab(home, "").mLoadingView.findViewById(R.id.load_root));
+        RecyclerView all = tabList(home, "");
+        waitFor("empty list", () -> all.isShown() && all.getAdapter() != null);
+        assertEquals(0, titles(all).size());
+
+        // 标签页保存标签时发出的事件：第一次没加载成功的页也刷新出来
+        RxBus2.getInstance().post(new ChangeTagsEvent());
+        RecyclerView food = tabList(home, "1");
+        waitFor("美食 list", () -> food.isShown() && food.getAdapter() != null);
+        assertEquals(0, titles(food).size());
+    }
+
+    /** Whether a page of the article tab shows its failed view (tap to retry). */
+    private static boolean failed(ChildArticleListFragment page) {
+        return ((TextView) page.mLoadingView.findViewById(R.id.load_tv)).getText().toString().endsWith("点击重试");
     }
 
     /** D2: a tag's article list: page 1, pull to refresh shows the server's changes, load more, then no more. */
@@ -257,12 +332,21 @@ public class ArticleTest extends ArticleScreens {
         tap(plans.getChildAt(0));
         tap(R.id.bar_title_custom);
         ReViewWebActivity preview = waitForScreen(ReViewWebActivity.class);
+        runStartedService(ReViewWebActivity.AdvanceLoadX5Service.class);
         JsonObject draft = server.find("conplans", "id", "23");
         assertEquals("老街小吃，童年的味道", draft.get("atitle").getAsString());
         assertEquals(server.base + uploaded, draft.get("aimg").getAsString());
         assertEquals("[\"11\"]", draft.get("mids").getAsString());
         assertEquals("100", server.find("users", "uid", "1").get("score").getAsString());
         assertEquals(server.base + "/conplan/23.html", ((com.tencent.smtt.sdk.WebView) find(R.id.forum_context)).getUrl());
+
+        // 会话过期：推广要求重新登录，等待框关掉
+        server.sessions.clear();
+        tap(R.id.SpreadBtn);
+        waitForScreen(LoginActivity.class).finish();
+        waitForScreen(ReViewWebActivity.class);
+        assertFalse(shows("生成推广内容"));
+        loginAs("1");
 
         // 预览页上的“立即推广”：扣 10 + 方案 11 的 10 积分
         tap(R.id.SpreadBtn);
@@ -297,8 +381,8 @@ public class ArticleTest extends ArticleScreens {
     }
 
     /**
-     * D5 rules: nothing picked -> asked to pick a plan, nothing sent; too few points -> the VIP/invite dialog;
-     * my plans page by page, each row once.
+     * D5 rules: nothing picked -> asked to pick a plan, nothing sent; an expired session -> the login screen;
+     * too few points -> the VIP/invite dialog; my plans page by page, each row once.
      */
     @Test
     public void promoteChecks() throws Exception {
@@ -325,6 +409,13 @@ public class ArticleTest extends ArticleScreens {
         plans.scrollToPosition(0);
         RunApp.step();
         tap(plans.getChildAt(0));
+        // 会话过期：推广要求重新登录，等待框关掉
+        server.sessions.clear();
+        tap(R.id.NowSpreadBtn);
+        waitForScreen(LoginActivity.class).finish();
+        waitForScreen(EditArticleDescActivity.class);
+        assertFalse(shows("去推广"));
+        loginAs("1");
         tap(R.id.NowSpreadBtn);
         waitForToast("积分不足");
         assertTrue(shows("您当前积分余额不足~"));

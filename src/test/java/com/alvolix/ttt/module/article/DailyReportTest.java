@@ -24,6 +24,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +80,10 @@ public class DailyReportTest extends ArticleScreens {
         pull(find(R.id.swipeRefresh));
         waitFor("refreshed report", () -> figure(R.id.RvArticleNum).equals("5 推广文章"));
         assertFalse(has(R.id.pop_img));
+        // 页签重建后仍只有一个选择监听：选一个页签只记一次统计
+        Field listeners = TabLayout.class.getDeclaredField("selectedListeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(tabs)).size());
 
         // 公告（类型 203）打开我的内容方案
         tap(((ViewGroup) find(R.id.mv_bar)).getChildAt(0));
@@ -121,8 +129,8 @@ public class DailyReportTest extends ArticleScreens {
     }
 
     /**
-     * C1 and D1 with an expired session: the report asks to log in again (not a crash), and so does the article
-     * tab, which keeps its one "推荐" tab meanwhile.
+     * C1 and D1 with an expired session: the report asks to log in again (not a crash), and a figure tap opens
+     * nothing; so do the article tab's tags and its list, and the tab keeps its one "推荐" tab meanwhile.
      */
     @Test
     public void expiredSession() throws Exception {
@@ -130,8 +138,10 @@ public class DailyReportTest extends ArticleScreens {
         server.sessions.clear();
         HomePageActivity home = home();
         waitForScreen(LoginActivity.class);
+        tap(home.findViewById(R.id.RvArticleNum));
+        assertTrue(top() instanceof LoginActivity);
         tap(home.findViewById(R.id.btnArticleList));
-        waitFor("second login", () -> RunApp.history.stream().filter(a -> a instanceof LoginActivity).count() == 2);
+        waitFor("login for the tags and the list", () -> RunApp.history.stream().filter(a -> a instanceof LoginActivity).count() == 3);
         TabLayout tabs = home.findViewById(R.id.tablayout);
         assertEquals(1, tabs.getTabCount());
         assertEquals("推荐", tabs.getTabAt(0).getText());
@@ -145,12 +155,17 @@ public class DailyReportTest extends ArticleScreens {
         home();
         waitForScreen(RedPacketActivity.class);
         waitFor("packet", () -> has(R.id.btnOpen));
-        tap(R.id.btnOpen);
+        // 请求回来前又点一次：只请求一次
+        View open = find(R.id.btnOpen);
+        open.performClick();
+        open.performClick();
+        RunApp.step();
         waitFor("amount", () -> has(R.id.tvResult));
         assertEquals("2.88", ((TextView) find(R.id.tvResult)).getText().toString());
         assertEquals("15.38", server.find("users", "uid", "1").get("wallet").getAsString());
         tap(R.id.btnClose2);
         waitForScreen(HomePageActivity.class);
+        assertFalse(ShadowToast.showedToast("红包已领取"));
 
         // 再打开一次：服务器说已经领过了
         start(new Intent(app, RedPacketActivity.class));
@@ -193,5 +208,10 @@ public class DailyReportTest extends ArticleScreens {
         start(new Intent(app, SpreadResultActivity.class).putExtra("type", "yxfa").putExtra("id", "11"));
         waitFor("plan views", () -> ((TextView) find(R.id.recordDataTv)).getText().toString().equals("36"));
         assertEquals(3, rows(find(R.id.spuerRecyclerView), R.layout.item_detailsheet, R.id.item_data).size());
+
+        // 方案没有 id：提示参数有误并关闭
+        Activity noId = start(new Intent(app, SpreadResultActivity.class).putExtra("type", "yxfa").putExtra("id", ""));
+        waitForToast("参数有误");
+        assertTrue(noId.isFinishing());
     }
 }

@@ -205,6 +205,9 @@ public class EditArticleDescPresent extends BasePresent<EditArticleDescView> {
 
                         @Override
                         public void onNeedLogin() {
+                            //需要重新登录
+                            mView.onLoadError();
+                            mView.onNeedLogin();
                         }
 
                         @Override

@@ -64,6 +64,7 @@ public class ExtensionArticleListPresent extends BasePresent<ExtensionArticleLis
     {
         // "p" is read when the request is built, so the reset has to come first.
         curruntPage = 1;
+        cahcheIsSuccess = false;
         mView.onLoading();
         OkGo.<BaseDataEntiy<List<ArticleListBean>>>get(Urls.getUrl("Article/articleList"))
                 .headers("Content-Type", "application/json")
@@ -83,14 +84,21 @@ public class ExtensionArticleListPresent extends BasePresent<ExtensionArticleLis
                     public void onSuccess(BaseDataEntiy<List<ArticleListBean>> baseDataEntiy, Call call, Response response)
                     {
 
-                        // Any code other than 0 reaches the view through no callback here.
+                        // Code 2 asks for login, as in the cache branch. Any other code shows the error
+                        // view unless the cached page is already shown (as in onError).
                         if (baseDataEntiy.getCode() == 0)
                         {
                             mArticleList.clear();
-                            mArticleList.addAll(baseDataEntiy.getData());
+                            if (baseDataEntiy.getData() != null) {
+                                mArticleList.addAll(baseDataEntiy.getData());
+                            }
                             mView.onLoadScucess(mArticleList);
                             // 第一页已显示，加载更多从第2页开始（有没有缓存都一样）
                             curruntPage = 2;
+                        }else if(baseDataEntiy.getCode() == 2){
+                            mView.onNeedLogin();
+                        }else if(!cahcheIsSuccess){
+                            mView.onLoadError();
                         }
                     }
 
@@ -103,7 +111,9 @@ public class ExtensionArticleListPresent extends BasePresent<ExtensionArticleLis
                             isInitCache = true;
                             if (baseDataEntiy.getCode() == 0) {
                                 mArticleList.clear();
-                                mArticleList.addAll(baseDataEntiy.getData());
+                                if (baseDataEntiy.getData() != null) {
+                                    mArticleList.addAll(baseDataEntiy.getData());
+                                }
                                 // mArticleList is never null here, so this only tests for an empty
                                 // page.
                                 if(mArticleList == null || mArticleList.size() == 0){
@@ -152,6 +162,7 @@ public class ExtensionArticleListPresent extends BasePresent<ExtensionArticleLis
     public void loadRefreshLableArticleListData(){
         curruntPage = 1;
         isInitCache = false;
+        cahcheIsSuccess = false;
         OkGo.<BaseDataEntiy<List<ArticleListBean>>>get(Urls.getUrl("Article/articleList"))
                 .headers("Content-Type", "application/json")
                 .headers("Accept", "application/json")
@@ -172,8 +183,16 @@ public class ExtensionArticleListPresent extends BasePresent<ExtensionArticleLis
                         if (baseDataEntiy.getCode() == 0)
                         {
                             mArticleList.clear();
-                            mArticleList.addAll(baseDataEntiy.getData());
+                            if (baseDataEntiy.getData() != null) {
+                                mArticleList.addAll(baseDataEntiy.getData());
+                            }
                             mView.onLoadRefresh(mArticleList);
+                            // 第一页已显示，加载更多从第2页开始（有没有缓存都一样）
+                            curruntPage = 2;
+                        }else if(baseDataEntiy.getCode() == 2){
+                            mView.onNeedLogin();
+                        }else if(!cahcheIsSuccess){
+                            mView.onLoadRefreshError();
                         }
                     }
 
@@ -184,7 +203,9 @@ public class ExtensionArticleListPresent extends BasePresent<ExtensionArticleLis
                             isInitCache = true;
                             if (baseDataEntiy.getCode() == 0) {
                                 mArticleList.clear();
-                                mArticleList.addAll(baseDataEntiy.getData());
+                                if (baseDataEntiy.getData() != null) {
+                                    mArticleList.addAll(baseDataEntiy.getData());
+                                }
                                 mView.onLoadRefresh(mArticleList);
                                 curruntPage++;
                                 cahcheIsSuccess = true;
@@ -253,7 +274,7 @@ public class ExtensionArticleListPresent extends BasePresent<ExtensionArticleLis
                             mView.onNeedLogin();
                         }
                         else {
-                            mView.onLoadRefreshError();
+                            mView.onLoadMoreError();
                         }
                     }
 

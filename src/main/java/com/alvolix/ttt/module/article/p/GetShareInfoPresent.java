@@ -7,6 +7,7 @@ import com.alvolix.ttt.andybase.retrofit.ApiCallBackNeedJiFenObserver;
 import com.alvolix.ttt.andybase.utils.ToastUtil;
 import com.alvolix.ttt.module.article.m.ReViewData;
 import com.alvolix.ttt.module.article.v.ShareInfoView;
+import com.alvolix.ttt.module.login.view.LoginActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -51,9 +52,11 @@ public class GetShareInfoPresent extends BasePresent<ShareInfoView>{
                         }
                     }
 
-                    // Login-required is ignored here, so the view gets no callback in that case.
+                    // Login-required ends the loading state and opens the login screen.
                     @Override
                     public void onNeedLogin() {
+                        mView.onLoadError();
+                        LoginActivity.start(mContext, null);
                     }
 
                     @Override
