@@ -124,6 +124,7 @@ public class AddNewMarketingListActivity extends IBaseMvpActivity implements Mar
     public void onLoadNoData() {
         mMarketingRecyclerView.setVisibility(View.VISIBLE);
         mLoadingView.setLoadNoDataMode();
+        mMarketingRecyclerView.completeRefresh();
     }
 
     @Override

@@ -209,8 +209,9 @@ public class MarketingPlanFragment extends IBaseFragment implements MarketView {
     @Override
     public void onLoadNoData() {
         // No data shows the failed state, the same as an error, so the user can retry through
-        // reload.
+        // reload. An empty pull-to-refresh also ends here, so the refresh is completed too.
         mLoadingView.setLoadFailedMode();
+        marketingRecyclerView.completeRefresh();
     }
 
     @Override

@@ -188,6 +188,7 @@ public class MyMarketingListActivity extends IBaseMvpActivity implements MyMarke
     public void onLoadNoData() {
         myMarketingRecyclerView.setVisibility(View.GONE);
         mLoadingView.setLoadNoDataMode();
+        myMarketingRecyclerView.completeRefresh();
     }
 
     @Override
