@@ -188,6 +188,16 @@ public class ArticleTest extends ArticleScreens {
         assertEquals(0, titles(food).size());
     }
 
+    /** 会话过期：这个推广按钮要求重新登录，回到本页时等待框已关掉；然后重新登录。 */
+    private void expiredSessionAsksLogin(int button, Class<? extends Activity> screen, String loading) throws Exception {
+        server.sessions.clear();
+        tap(button);
+        waitForScreen(LoginActivity.class).finish();
+        waitForScreen(screen);
+        assertFalse(shows(loading));
+        loginAs("1");
+    }
+
     /** Whether a page of the article tab shows its failed view (tap to retry). */
     private static boolean failed(ChildArticleListFragment page) {
         return ((TextView) page.mLoadingView.findViewById(R.id.load_tv)).getText().toString().endsWith("点击重试");
@@ -340,13 +350,7 @@ public class ArticleTest extends ArticleScreens {
         assertEquals("100", server.find("users", "uid", "1").get("score").getAsString());
         assertEquals(server.base + "/conplan/23.html", ((com.tencent.smtt.sdk.WebView) find(R.id.forum_context)).getUrl());
 
-        // 会话过期：推广要求重新登录，等待框关掉
-        server.sessions.clear();
-        tap(R.id.SpreadBtn);
-        waitForScreen(LoginActivity.class).finish();
-        waitForScreen(ReViewWebActivity.class);
-        assertFalse(shows("生成推广内容"));
-        loginAs("1");
+        expiredSessionAsksLogin(R.id.SpreadBtn, ReViewWebActivity.class, "生成推广内容");
 
         // 预览页上的“立即推广”：扣 10 + 方案 11 的 10 积分
         tap(R.id.SpreadBtn);
@@ -409,13 +413,7 @@ public class ArticleTest extends ArticleScreens {
         plans.scrollToPosition(0);
         RunApp.step();
         tap(plans.getChildAt(0));
-        // 会话过期：推广要求重新登录，等待框关掉
-        server.sessions.clear();
-        tap(R.id.NowSpreadBtn);
-        waitForScreen(LoginActivity.class).finish();
-        waitForScreen(EditArticleDescActivity.class);
-        assertFalse(shows("去推广"));
-        loginAs("1");
+        expiredSessionAsksLogin(R.id.NowSpreadBtn, EditArticleDescActivity.class, "去推广");
         tap(R.id.NowSpreadBtn);
         waitForToast("积分不足");
         assertTrue(shows("您当前积分余额不足~"));
