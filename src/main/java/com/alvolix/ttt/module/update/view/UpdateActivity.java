@@ -387,22 +387,22 @@ public class UpdateActivity extends TTTActivity {
     public void onDestroy() {
         super.onDestroy();
         if (downloader != null) {
-            if (downloader.getState() == 16
-                    || downloader.getState() == 17
-                    || downloader.getState() == 18
-                    || downloader.getState() == 19) {
+            if (downloader.getState() == Downloader.STATE_PENDING
+                    || downloader.getState() == Downloader.STATE_LINKING
+                    || downloader.getState() == Downloader.STATE_START
+                    || downloader.getState() == Downloader.STATE_DOWNLOADING) {
 
                 //if downloading, pause it, and save the download info
-                downloader.pause(80);
+                downloader.pause(Downloader.REASON_PAUSE_BY_USER);
 
-            } else if (downloader.getState() == 22) {
+            } else if (downloader.getState() == Downloader.STATE_COMPLETE) {
 
                 //if successful, delete the download record
                 downloader.deleteRecord();
 
             } else {
                 //cancel it, and delete the record
-                downloader.cancel(51);
+                downloader.cancel(Downloader.REASON_CANCEL_BY_USER);
                 downloader.deleteRecord();
             }
 
@@ -410,11 +410,9 @@ public class UpdateActivity extends TTTActivity {
     }
 
     private String getFileSizeWithUnit(long fileSize) {
-        String result;
         float size = DigitUtils.getFloat((float) fileSize / 1024F / 1024F, 2);
 
-        result = size + "MB";
-        return result;
+        return size + "MB";
     }
 
     /**
