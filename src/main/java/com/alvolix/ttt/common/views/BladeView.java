@@ -66,15 +66,15 @@ public class BladeView extends View {
     private void initStyleable(TypedArray typedArray) {
         // Dimension attributes are read as pixels; the defaults are converted from sp.
         textSize = typedArray.getDimensionPixelOffset(R.styleable.BladeView_blade_textSize, DisplayUtils.sp2px(getContext(), 10));
-        textColor = typedArray.getColor(R.styleable.BladeView_blade_textColor, (int) 0xFF333333);
+        textColor = typedArray.getColor(R.styleable.BladeView_blade_textColor, 0xFF333333);
 
         selectTextSize = typedArray.getDimensionPixelOffset(R.styleable.BladeView_select_textSize, DisplayUtils.sp2px(getContext(), 10));
-        selectTextColor = typedArray.getColor(R.styleable.BladeView_select_textColor, (int) 0xFF45C4D4);
+        selectTextColor = typedArray.getColor(R.styleable.BladeView_select_textColor, 0xFF45C4D4);
 
-        pressedBackground = typedArray.getColor(R.styleable.BladeView_pressedBackground, (int) 0x55000000);
+        pressedBackground = typedArray.getColor(R.styleable.BladeView_pressedBackground, 0x55000000);
 
         popTxtSize = typedArray.getDimensionPixelOffset(R.styleable.BladeView_pop_textSize, DisplayUtils.sp2px(getContext(), 18));
-        popTextColor = typedArray.getColor(R.styleable.BladeView_pop_textColor, (int) 0xFFFFFFFF);
+        popTextColor = typedArray.getColor(R.styleable.BladeView_pop_textColor, 0xFFFFFFFF);
     }
 
     private void init() {

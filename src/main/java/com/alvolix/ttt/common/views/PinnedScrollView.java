@@ -245,7 +245,6 @@ public class PinnedScrollView extends ScrollView {
 
     // 处理拉动的点击事件，image跟随缩放
     private void commonOnTouchEvent(MotionEvent event) {
-        float RATIO = SCROLL_RATIO;
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_MOVE:
@@ -265,7 +264,7 @@ public class PinnedScrollView extends ScrollView {
                 if (totalIncrementHeight < MAX_SCROLL_HEIGHT && totalIncrementHeight > -MAX_SCROLL_HEIGHT) {
 
                     if (deltaY < 0) {
-                        int dy = -(int) (deltaY * RATIO);
+                        int dy = -(int) (deltaY * SCROLL_RATIO);
                         totalIncrementHeight += dy;
                         resetImageViewParam(dy);
                     }
@@ -349,17 +348,17 @@ public class PinnedScrollView extends ScrollView {
     /**
      * 是否是往下滑动
      *
-     * @param lastX
-     * @param curX
+     * @param lastY
+     * @param curY
      *
      * @return
      */
-    private boolean isMoveDown(float lastX, float curX) {
+    private boolean isMoveDown(float lastY, float curY) {
         // The threshold is 10 px on every API level.
         int distance = android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? 10 : 10;
 
-        JLog.d(TAG, "isMoveDown: lastY:" + lastX + ", curY:" + curX + ", distance:" + distance);
-        if (curX - lastX > distance) {
+        JLog.d(TAG, "isMoveDown: lastY:" + lastY + ", curY:" + curY + ", distance:" + distance);
+        if (curY - lastY > distance) {
             JLog.d(TAG, "isMoveDown, true");
             return true;
         } else {
@@ -371,16 +370,16 @@ public class PinnedScrollView extends ScrollView {
     /**
      * 是否是往上滑动
      *
-     * @param lastX
-     * @param curX
+     * @param lastY
+     * @param curY
      *
      * @return
      */
-    private boolean isMoveUp(float lastX, float curX) {
+    private boolean isMoveUp(float lastY, float curY) {
         int distance = android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? 10 : 10;
 
-        JLog.d(TAG, "isMoveUp: lastY:" + lastX + ", curY:" + curX + ", distance:" + distance);
-        if (curX - lastX < -distance) {
+        JLog.d(TAG, "isMoveUp: lastY:" + lastY + ", curY:" + curY + ", distance:" + distance);
+        if (curY - lastY < -distance) {
             JLog.d(TAG, "isMoveUp, true");
             return true;
         } else {
@@ -427,16 +426,16 @@ public class PinnedScrollView extends ScrollView {
      * children. Example: bottom 1000, height 800, scrollY 199 gives 1, so the view is at the end.
      */
     private boolean isScrolledEnd() {
-        View mViewGroup = null;
+        View lastChild = null;
 
         if (getChildCount() < 1) {
             return true;
         }
 
-        mViewGroup = getChildAt(getChildCount() - 1);// 最后一个child
-        if (mViewGroup != null) {
-            int save = mViewGroup.getBottom() - (getHeight() + getScrollY());
-            if (save < 2) {
+        lastChild = getChildAt(getChildCount() - 1);// 最后一个child
+        if (lastChild != null) {
+            int distanceToEnd = lastChild.getBottom() - (getHeight() + getScrollY());
+            if (distanceToEnd < 2) {
                 return true;
             } else {
                 return false;
