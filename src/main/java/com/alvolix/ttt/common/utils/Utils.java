@@ -129,18 +129,18 @@ public class Utils {
     }
 
     public static String getTagIdJson(List<TagEntity> tags) {
-        String images = "";
+        String tagIds = "";
 
         if (tags != null && tags.size() >= 1) {
-            String[] imagePath = new String[tags.size()];
+            String[] tids = new String[tags.size()];
 
             for (int i = 0; i < tags.size(); i++) {
-                imagePath[i] = tags.get(i).getTid();
+                tids[i] = tags.get(i).getTid();
             }
             Gson gson = new Gson();
-            images = gson.toJson(imagePath);
+            tagIds = gson.toJson(tids);
         }
 
-        return images;
+        return tagIds;
     }
 }
