@@ -19,8 +19,7 @@ public abstract class BaseRetrofit {
         // customer runs after the converter, adapter and client are set. The builder it returns is
         // the one that gets built.
         builder = customer(builder);
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
     }
 
     public abstract Retrofit.Builder customer(Retrofit.Builder builder);

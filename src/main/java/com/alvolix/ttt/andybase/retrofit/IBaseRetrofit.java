@@ -14,8 +14,7 @@ public class IBaseRetrofit extends BaseRetrofit {
 
     @Override
     public OkHttpClient getOkHttpClient() {
-        OkHttpClient okHttpClient = new ICacheHttpClient().get();
-        return okHttpClient;
+        return new ICacheHttpClient().get();
     }
 
     @Override

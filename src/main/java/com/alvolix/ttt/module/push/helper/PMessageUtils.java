@@ -127,8 +127,7 @@ public class PMessageUtils {
                     public Long apply(Long aLong) throws Exception {
 
                         //标记全部消息为已读
-                        long count = PMsgDBHelper.markAllMessageRead(context);
-                        return count;
+                        return PMsgDBHelper.markAllMessageRead(context);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -164,8 +163,7 @@ public class PMessageUtils {
                     @Override
                     public Long apply(Long aLong) throws Exception {
                         //更新消息
-                        long count = PMsgDBHelper.updateMessage(context, message);
-                        return count;
+                        return PMsgDBHelper.updateMessage(context, message);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -200,8 +198,7 @@ public class PMessageUtils {
                 .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
-                        int count = PMsgDBHelper.getUnReadMessageCount(context, MESSAGE_TYPE);
-                        return count;
+                        return PMsgDBHelper.getUnReadMessageCount(context, MESSAGE_TYPE);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -209,8 +206,7 @@ public class PMessageUtils {
                     @Override
                     public void accept(Integer count) throws Exception {
                         JLog.d(TAG, "updateUnReadMessagesCount success, count:" + count);
-                        UserCenterEvent event = new UserCenterEvent(count);
-                        RxBus2.getInstance().post(event);
+                        RxBus2.getInstance().post(new UserCenterEvent(count));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
