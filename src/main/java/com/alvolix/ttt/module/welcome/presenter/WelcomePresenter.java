@@ -48,14 +48,10 @@ public class WelcomePresenter extends BasePresenterImpl implements Welcome.Prese
     }
 
     private void resolveAdData(String jsonData) {
-        TAdInfoEntity bean = null;
-
         // Only the first entry is shown; a null or empty list leaves the view untouched.
         List<TAdInfoEntity> beans = JsonUtils.getListData(jsonData, TAdInfoEntity.class);
         if (beans != null && beans.size() > 0) {
-            bean = beans.get(0);
-
-            mView.displayAd(bean);
+            mView.displayAd(beans.get(0));
         }
     }
 
