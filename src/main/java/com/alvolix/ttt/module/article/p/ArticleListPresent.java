@@ -73,16 +73,16 @@ public class ArticleListPresent extends BasePresent<ArticleListView> {
                     }
 
                     @Override
-                    public void onSuccess(List<ArticleListBean> marketingList) {
+                    public void onSuccess(List<ArticleListBean> articleList) {
                         // Null and empty both count as no data. The list and the page number are
                         // left untouched.
-                        if (marketingList == null || marketingList.size() == 0) {
+                        if (articleList == null || articleList.size() == 0) {
                             //无更多内容
                             mView.onLoadNoData();
                         } else {
                             //页面操作
                             list.clear();
-                            list.addAll(marketingList);
+                            list.addAll(articleList);
                             if (!showLodingView) {
                                 //刷新数据
                                 mView.onLoadRefresh(list);
@@ -132,14 +132,14 @@ public class ArticleListPresent extends BasePresent<ArticleListView> {
                     }
 
                     @Override
-                    public void onSuccess(List<ArticleListBean> marketingBeen) {
+                    public void onSuccess(List<ArticleListBean> articleList) {
 
-                        if (marketingBeen == null || marketingBeen.size() == 0) {
+                        if (articleList == null || articleList.size() == 0) {
                             //无更多内容
                             mView.onLoadNoMore();
                         } else {
                             //页面操作
-                            list.addAll(marketingBeen);
+                            list.addAll(articleList);
                             // Passes the whole accumulated list, not just the new page.
                             mView.onLoadMoreScucess(list);
 

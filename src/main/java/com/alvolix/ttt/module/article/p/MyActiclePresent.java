@@ -27,8 +27,8 @@ public class MyActiclePresent extends BasePresent<MyArticleView> {
     List<MyActicleData> list = new ArrayList<>();
     private int curruntPage = 1;
 
-    public MyActiclePresent(MyArticleView marketView) {
-        attachView(marketView);
+    public MyActiclePresent(MyArticleView myArticleView) {
+        attachView(myArticleView);
     }
 
     /**

@@ -40,8 +40,8 @@ public class SearchArticlePresent extends BasePresent<ArticleListView>{
         searchHistoryHelper = new SearchHistoryHelper(mContext,"SearchHistory");
     }
 
-    public void setKw(String tid){
-        this.kw = tid;
+    public void setKw(String kw){
+        this.kw = kw;
     }
 
     /**
@@ -106,15 +106,15 @@ public class SearchArticlePresent extends BasePresent<ArticleListView>{
                     }
 
                     @Override
-                    public void onSuccess(List<ArticleListBean> marketingList) {
+                    public void onSuccess(List<ArticleListBean> articleList) {
 
                         // No results leave the previous contents of list in place; only
                         // onLoadNoData is sent.
-                        if(marketingList == null || marketingList.size() == 0){
+                        if(articleList == null || articleList.size() == 0){
                             mView.onLoadNoData();
                         }else {
                             list.clear();
-                            list.addAll(marketingList);
+                            list.addAll(articleList);
                             if (!showLodingView) {
                                 mView.onLoadRefresh(list);
                             } else {
@@ -154,11 +154,11 @@ public class SearchArticlePresent extends BasePresent<ArticleListView>{
                     }
 
                     @Override
-                    public void onSuccess(List<ArticleListBean> marketingBeen) {
-                        if(marketingBeen == null || marketingBeen.size() == 0){
+                    public void onSuccess(List<ArticleListBean> articleList) {
+                        if(articleList == null || articleList.size() == 0){
                             mView.onLoadNoMore();
                         }else{
-                            list.addAll(marketingBeen);
+                            list.addAll(articleList);
                             mView.onLoadMoreScucess(list);
                             curruntPage++;
                         }
