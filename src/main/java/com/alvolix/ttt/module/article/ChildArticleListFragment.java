@@ -33,7 +33,7 @@ public class ChildArticleListFragment extends IBaseFragment implements Extension
     /**
      * Argument key for the label id; newInstance writes it and onCreate reads it back.
      */
-    private static final String ARG_TIMELINE_TYPE = "label_type";
+    private static final String ARG_LABEL_TYPE = "label_type";
     @BindView(R.id.childRecyclerView)
     SuperRecyclerView mChildRecyclerView;
     ExtensionArticleListPresent mExtensionArticleListPresent;
@@ -55,7 +55,7 @@ public class ChildArticleListFragment extends IBaseFragment implements Extension
     public static ChildArticleListFragment newInstance(String type) {
 
         Bundle args = new Bundle();
-        args.putString(ARG_TIMELINE_TYPE, type);
+        args.putString(ARG_LABEL_TYPE, type);
         ChildArticleListFragment fragment = new ChildArticleListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -65,7 +65,7 @@ public class ChildArticleListFragment extends IBaseFragment implements Extension
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing key gives an empty label id rather than null.
-        mLabelType = getArguments().getString(ARG_TIMELINE_TYPE, "");
+        mLabelType = getArguments().getString(ARG_LABEL_TYPE, "");
         // Paired with unRegister in onDestroy, so the subscription lasts for the whole fragment
         // lifetime.
         RxBus2.getInstance().register(this);

@@ -317,9 +317,9 @@ public class EditArticleDescActivity extends IBaseMvpActivity implements EditArt
      * step.
      */
     @Override
-    public void ReTextView(String context) {
-        tvArticleTitle.setText(context);
-        mEditArticleDescPresent.initArticelTitle(context);
+    public void ReTextView(String content) {
+        tvArticleTitle.setText(content);
+        mEditArticleDescPresent.initArticelTitle(content);
     }
 
     @Override

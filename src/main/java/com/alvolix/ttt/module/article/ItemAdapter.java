@@ -44,11 +44,11 @@ public class ItemAdapter extends SuperBaseAdapter<ArticleListBean> {
             tv.setText(item.getTags().get(i).getTname());
             // Each listener captures its own tag text, so a click toasts that tag's name and not
             // the last one added.
-            String str=tv.getText().toString();
+            String tagName=tv.getText().toString();
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(mContext, str,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, tagName,Toast.LENGTH_SHORT).show();
                 }
             });
             mFlowLayout.addView(tv);

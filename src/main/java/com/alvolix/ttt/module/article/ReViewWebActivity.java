@@ -270,7 +270,7 @@ public class ReViewWebActivity extends IBaseMvpActivity implements BarClickListe
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
+            public void onViewInitFinished(boolean isX5Core) {
 
             }
         };

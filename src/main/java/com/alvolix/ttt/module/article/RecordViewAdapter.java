@@ -77,8 +77,8 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 class ItemViewTag {
             protected RecordView mRecordView;
 
-            public ItemViewTag(RecordView s) {
-            mRecordView = s;
+            public ItemViewTag(RecordView recordView) {
+            mRecordView = recordView;
         }
     }
     }

@@ -95,7 +95,7 @@ public class RedPacketActivity extends IBaseMvpActivity implements View.OnClickL
      * The request runs on an io thread, and the callbacks come back on the main thread because
      * they touch views. Every outcome cancels the spin.
      */
-    public void getTagsData(){
+    public void getRedPacketData(){
         apiStores.loadRedPacket()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -205,7 +205,7 @@ public class RedPacketActivity extends IBaseMvpActivity implements View.OnClickL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getTagsData();
+                getRedPacketData();
             }
         }, 1000);
 

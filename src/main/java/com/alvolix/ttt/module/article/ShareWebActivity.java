@@ -242,7 +242,7 @@ public class ShareWebActivity extends IBaseMvpActivity implements BarClickListen
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
                 @Override
-                public void onViewInitFinished(boolean arg0) {
+                public void onViewInitFinished(boolean isX5Core) {
                 }
 
                 @Override

@@ -76,8 +76,8 @@ public class RecordViewAdapter extends BaseAdapter {
     class ItemViewTag {
         protected RecordView mRecordView;
 
-        public ItemViewTag(RecordView icon) {
-            mRecordView = icon;
+        public ItemViewTag(RecordView recordView) {
+            mRecordView = recordView;
         }
     }
 }
