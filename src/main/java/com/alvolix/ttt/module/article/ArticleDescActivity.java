@@ -77,7 +77,7 @@ public class ArticleDescActivity extends IBaseMvpActivity implements ArticleDesc
 
     @Override
     protected void initViews() {
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         mBarView.setBarTitleName(getString(R.string.article_desc));
         mBarView.setBarOnClickListener(this);
         // The bar button is created with its label and then hidden. SpreadBtn is the visible

@@ -1,6 +1,7 @@
 package com.alvolix.ttt.module.article;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
@@ -172,7 +173,7 @@ public class DayPushFragment extends IBaseFragment implements DayPushView,View.O
         popIv = (ImageView) popDialog.findViewById(R.id.pop_img);
         btnClose=  popDialog.findViewById(R.id.btnClose);
         //自定义下拉刷新的视图颜色
-        swipeRefreshLayout.setColorSchemeColors(-65536, -65536);
+        swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.RED);
         //设置手指滑动距离
         swipeRefreshLayout.setDistanceToTriggerSync(100);
         //设置出现动画的偏移值
@@ -217,9 +218,9 @@ public class DayPushFragment extends IBaseFragment implements DayPushView,View.O
     public void onBannerAd() {
         ViewGroup.LayoutParams para;
         para = head_banner.getLayoutParams();
-        // -1 is MATCH_PARENT. The height keeps a 3:1 ratio to the window width, for example 1080
-        // px wide gives 360 px high.
-        para.width=-1;
+        // The height keeps a 3:1 ratio to the window width, for example 1080 px wide gives 360 px
+        // high.
+        para.width=ViewGroup.LayoutParams.MATCH_PARENT;
         para.height = DisplayUtils.getWindowWidth(mActivity) / 3;
         head_banner.setLayoutParams(para);
 

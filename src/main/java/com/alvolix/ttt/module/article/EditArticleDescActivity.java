@@ -76,8 +76,8 @@ public class EditArticleDescActivity extends IBaseMvpActivity implements EditArt
 
 
     /**
-     * All three request codes (0x1314 = 4884, 0x0301 = 769, and 513) differ, so onActivityResult
-     * can route each result.
+     * All three request codes (0x1314 = 4884, 0x0301 = 769, and EditTextViewActicty's 0x201 = 513)
+     * differ, so onActivityResult can route each result.
      */
     private final int REQUEST_CODE_SELECT_PIC = 0x1314;
     public static final int SELECTEDMARKETING = 0x0301;
@@ -106,7 +106,7 @@ public class EditArticleDescActivity extends IBaseMvpActivity implements EditArt
 
     @Override
     protected void initViews() {
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         mBarView.setBarTitleName(getString(R.string.article_edit_desc));
         mBarView.setBarOnClickListener(this);
         mBarView.setShowBarCustomBtn(0, "预览");
@@ -255,7 +255,7 @@ public class EditArticleDescActivity extends IBaseMvpActivity implements EditArt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 513://标题
+            case EditTextViewActicty.EDITTEXTVIEWREQUESTCODE://标题
                 if (resultCode == RESULT_OK) {
                     String content = data.getStringExtra("contentTv");
                     ReTextView(content);

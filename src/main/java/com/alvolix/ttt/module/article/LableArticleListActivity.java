@@ -47,7 +47,7 @@ public class LableArticleListActivity extends IBaseMvpActivity implements Articl
     @Override
     protected void initViews() {
 
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         mBarView.setBarTitleName(getString(R.string.label_article));
         mBarView.setBarOnClickListener(this);
 

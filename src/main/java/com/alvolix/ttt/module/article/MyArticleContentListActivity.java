@@ -54,7 +54,7 @@ public class MyArticleContentListActivity extends IBaseMvpActivity implements My
 
     @Override
     protected void initViews() {
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         mBarView.setBarTitleName(getString(R.string.my_article));
         mBarView.setBarOnClickListener(this);
         mLoadingView.setReloadListener(this);

@@ -113,7 +113,7 @@ public class ReViewWebActivity extends IBaseMvpActivity implements BarClickListe
 
     @Override
     protected void initEvents() {
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         mBarView.setBarTitleName(getString(R.string.article_review));
         mBarView.setBarOnClickListener(this);
         SpreadBtn.setOnClickListener(new View.OnClickListener() {

@@ -159,7 +159,7 @@ public class ShareArticleActivity extends IBaseMvpActivity implements View.OnCli
 
     @Override
     protected void initViews() {
-        mBarView.setBackMode(2);
+        mBarView.setBackMode(BarView.MODE_CANNOT_BACK);
         mBarView.setBarTitleName(getString(R.string.article_spread));
         mBarView.setShowBarCustomBtn(0, "完成");
         // Back click does nothing here; only the "完成" button closes the screen.

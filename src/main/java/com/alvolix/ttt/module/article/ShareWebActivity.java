@@ -113,7 +113,7 @@ public class ShareWebActivity extends IBaseMvpActivity implements BarClickListen
 
     @Override
     protected void initViews() {
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         WebSettings webSettings = x5WebView.getSettings();
         x5WebView.setHorizontalScrollBarEnabled(false);//水平不显示横向滑动块
         x5WebView.setVerticalScrollBarEnabled(false);//垂直不显示纵向滑动块

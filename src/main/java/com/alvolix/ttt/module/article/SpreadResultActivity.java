@@ -76,7 +76,7 @@ public class SpreadResultActivity extends IBaseMvpTransleActivity implements Spr
 
     @Override
     protected void initViews() {
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         mBarView.setBarTitleName(getString(R.string.article_reads));
         mBarView.setBarOnClickListener(this);
         mBarView.setBarTranselt();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alvolix.ttt.andybase.BasePresent;
 import com.alvolix.ttt.andybase.retrofit.ApiCallBackObserver;
 import com.alvolix.ttt.module.article.SearchHistoryHelper;
+import com.alvolix.ttt.module.article.constant.ConstantUtils;
 import com.alvolix.ttt.module.article.m.ArticleListBean;
 import com.alvolix.ttt.module.article.v.ArticleListView;
 
@@ -37,7 +38,7 @@ public class SearchArticlePresent extends BasePresent<ArticleListView>{
         attachView(articleListView);
         mContext = context;
         // History is kept by SearchHistoryHelper under the name "SearchHistory".
-        searchHistoryHelper = new SearchHistoryHelper(mContext,"SearchHistory");
+        searchHistoryHelper = new SearchHistoryHelper(mContext, ConstantUtils.SEARCHHISTORYFILENAME);
     }
 
     public void setKw(String kw){
