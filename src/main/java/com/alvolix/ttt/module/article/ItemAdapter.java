@@ -31,11 +31,11 @@ public class ItemAdapter extends SuperBaseAdapter<ArticleListBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, ArticleListBean item, int position) {
-        TextView item_title = (TextView) holder.getView(R.id.item_title);
-        TextView item_reads = (TextView) holder.getView(R.id.item_reads);
-        TextView item_times = (TextView) holder.getView(R.id.item_times);
-        ImageView item_pic = (ImageView) holder.getView(R.id.item_pic);
-        FlowLayout mFlowLayout= (FlowLayout)holder.getView(R.id.flowLayout);
+        TextView item_title = holder.getView(R.id.item_title);
+        TextView item_reads = holder.getView(R.id.item_reads);
+        TextView item_times = holder.getView(R.id.item_times);
+        ImageView item_pic = holder.getView(R.id.item_pic);
+        FlowLayout mFlowLayout= holder.getView(R.id.flowLayout);
         // Rows are recycled, so the previous item's tag views are cleared first. Otherwise tags
         // from earlier items would pile up. An empty tag list leaves the flow empty.
         mFlowLayout.removeAllViews();

@@ -135,7 +135,7 @@ public class LableArticleListActivity extends IBaseMvpActivity implements Articl
             public void onItemClick(View view, Object o, int position) {
                 // The clicked article is read from the captured data list by position, then its
                 // aid opens the detail screen.
-                JumpUtils.JumpArticleDescActivity(mActivity,((ArticleListBean)((List<ArticleListBean>) data).get(position)).getAid());
+                JumpUtils.JumpArticleDescActivity(mActivity,((List<ArticleListBean>) data).get(position).getAid());
             }
         });
     }

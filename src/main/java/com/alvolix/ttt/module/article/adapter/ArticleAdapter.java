@@ -43,7 +43,7 @@ public class ArticleAdapter extends SuperBaseAdapter<ArticleListBean> {
         TextView item_times = holder.getView(R.id.item_times);
         ImageView item_pic = holder.getView(R.id.item_pic);
         //流式布局
-        FlowLayout mFlowLayout = (FlowLayout) holder.getView(R.id.flowLayout);
+        FlowLayout mFlowLayout = holder.getView(R.id.flowLayout);
         // Clear first: the holder is recycled, so without this the previous item's tags would pile
         // up behind the new ones.
         mFlowLayout.removeAllViews();

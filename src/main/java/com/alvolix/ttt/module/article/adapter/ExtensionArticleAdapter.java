@@ -47,7 +47,7 @@ public class ExtensionArticleAdapter extends SuperBaseAdapter<ArticleListBean> {
         TextView item_times = holder.getView(R.id.item_times);
         ImageView item_pic = holder.getView(R.id.item_pic);
         //流式布局
-        FlowLayout mFlowLayout = (FlowLayout) holder.getView(R.id.flowLayout);
+        FlowLayout mFlowLayout = holder.getView(R.id.flowLayout);
         // Drop chips left from the previously bound item, or tags from both articles would show
         // together.
         mFlowLayout.removeAllViews();
