@@ -19,9 +19,9 @@ public interface SystemMessage {
 
     interface Presenter extends BasePresenter {
         /**
-         * page_size sets how many messages the next page asks for.
+         * listSize is how many messages the view already holds; the next page starts after them.
          */
-        void addMoreMessage(int page_size);
+        void addMoreMessage(int listSize);
 
         void deleteMessage(MessageEntity messageEntity);
     }

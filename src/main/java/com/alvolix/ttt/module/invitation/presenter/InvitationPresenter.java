@@ -75,10 +75,10 @@ public class InvitationPresenter extends BasePresenterImpl implements Invitation
     }
 
     private void resolveShareImageData(String jsonData) {
-        ShareImageEntity invitationEntity = JsonUtils.getObjectData(jsonData, ShareImageEntity.class);
+        ShareImageEntity shareImageEntity = JsonUtils.getObjectData(jsonData, ShareImageEntity.class);
         // There is no null check here, unlike resolveMainData, so whatever JsonUtils returns
         // reaches the view.
-        mView.onGetShareImageResult(invitationEntity);
+        mView.onGetShareImageResult(shareImageEntity);
         mView.dismissAllDialog();
     }
 

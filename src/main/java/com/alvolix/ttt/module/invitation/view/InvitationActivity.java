@@ -104,8 +104,8 @@ public class InvitationActivity extends TTTActivity<Invitation.Presenter> implem
             top_title_btn2.setLayoutParams(params);
 
             if (params instanceof RelativeLayout.LayoutParams) {
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) params;
-                params1.rightMargin = DisplayUtils.dip2px(mActivity, 16);
+                RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) params;
+                relativeParams.rightMargin = DisplayUtils.dip2px(mActivity, 16);
             }
         }
 
@@ -138,8 +138,8 @@ public class InvitationActivity extends TTTActivity<Invitation.Presenter> implem
     }
 
     @Override
-    protected boolean onBackKeyClicked(int keyCode) {
-        return super.onBackKeyClicked(keyCode);
+    protected boolean onBackKeyClicked(int resultCode) {
+        return super.onBackKeyClicked(resultCode);
     }
 
     @Subscribe

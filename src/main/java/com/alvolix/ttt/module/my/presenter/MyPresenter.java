@@ -56,20 +56,20 @@ public class MyPresenter extends BasePresenterImpl implements My.Presenter {
      * rest keep their local values. If parsing gives null, nothing is saved or shown.
      */
     private void resolveMainData(String jsonData) {
-        UserEntity u = JsonUtils.getObjectData(jsonData, UserEntity.class);
+        UserEntity entity = JsonUtils.getObjectData(jsonData, UserEntity.class);
 
-        if (u != null) {
+        if (entity != null) {
             // Assumes a locally stored user exists, since it is used without a null check.
             UserEntity user = UserUtils.getLocalUserInfo(mContext);
-            user.setNickname(u.getNickname());
-            user.setHeadimg(u.getHeadimg());
-            user.setUser_type(u.getUser_type());
-            user.setScore(u.getScore());
-            user.setMytask(u.getMytask());
-            user.setWallet(u.getWallet());
-            user.setHarvest(u.getHarvest());
-            user.setUnread(u.getUnread());
-            user.setEndviptime(u.getEndviptime());
+            user.setNickname(entity.getNickname());
+            user.setHeadimg(entity.getHeadimg());
+            user.setUser_type(entity.getUser_type());
+            user.setScore(entity.getScore());
+            user.setMytask(entity.getMytask());
+            user.setWallet(entity.getWallet());
+            user.setHarvest(entity.getHarvest());
+            user.setUnread(entity.getUnread());
+            user.setEndviptime(entity.getEndviptime());
 
             UserUtils.saveInfo(mContext, user);
 

@@ -23,10 +23,10 @@ public class ScoreDetailPresenter extends BasePresenterImpl implements IntegralD
 
     private IntegralDetail.View<IntegralDetail.Presenter> mView;
 
-    public ScoreDetailPresenter(Context context, IntegralDetail.View<IntegralDetail.Presenter> loveListView) {
+    public ScoreDetailPresenter(Context context, IntegralDetail.View<IntegralDetail.Presenter> view) {
         super(context);
 
-        mView = Preconditions.checkNotNull(loveListView, "IntegralDetail.View could not be null");
+        mView = Preconditions.checkNotNull(view, "IntegralDetail.View could not be null");
     }
 
     @Override

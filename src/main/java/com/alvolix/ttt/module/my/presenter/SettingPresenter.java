@@ -21,10 +21,10 @@ public class SettingPresenter extends BasePresenterImpl implements Setting.Prese
 
     private Setting.View<Setting.Presenter> mView;
 
-    public SettingPresenter(Context context, Setting.View<Setting.Presenter> loveListView) {
+    public SettingPresenter(Context context, Setting.View<Setting.Presenter> view) {
         super(context);
 
-        mView = Preconditions.checkNotNull(loveListView, "Setting.View could not be null");
+        mView = Preconditions.checkNotNull(view, "Setting.View could not be null");
     }
 
     @Override

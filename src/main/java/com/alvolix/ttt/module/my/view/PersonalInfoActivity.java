@@ -149,7 +149,7 @@ public class PersonalInfoActivity extends TTTActivity<PersonalInfo.Presenter> im
         }
         UpYunTask.OnImageUpLoadListener listener = new UpYunTask.OnImageUpLoadListener() {
             @Override
-            public void onUploading(int currentBlock, long currentRetry, long currentTotal) {
+            public void onUploading(int position, long sum, long total) {
 
             }
 
