@@ -286,8 +286,8 @@ public class InvitationActivity extends TTTActivity<Invitation.Presenter> implem
 
         dismissAllDialog();
 
-        // Only result code -1 runs the success path; any other code just closes the dialogs.
-        if (event.getResultCode() == -1) {
+        // Only RESULT_OK runs the success path; any other code just closes the dialogs.
+        if (event.getResultCode() == RESULT_OK) {
             //成功
             onShareSuccess();
         }

@@ -1,5 +1,6 @@
 package com.alvolix.ttt.module.my.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.alvolix.ttt.base.BasePresenterImpl;
@@ -100,7 +101,7 @@ public class PersonalInfoPresenter extends BasePresenterImpl implements Personal
                         UserUtils.saveInfo(mContext, userEntity);
 
                         ChangeInfoEvent event = new ChangeInfoEvent();
-                        event.setResultCode(-1);
+                        event.setResultCode(Activity.RESULT_OK);
                         event.setUser(userEntity);
 
                         // The saved entity is posted so other listeners can pick up the new avatar

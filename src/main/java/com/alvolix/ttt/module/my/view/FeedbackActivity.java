@@ -132,7 +132,7 @@ public class FeedbackActivity extends TTTActivity<Feedback.Presenter>
 	@Override
 	protected void initVariables() {
 		selectedList = new ArrayList<ImageItem>();
-		adapter = new SelectPhotoAdapter(mActivity, selectedList, 4);
+		adapter = new SelectPhotoAdapter(mActivity, selectedList, MAX_IMAGE_COUNT);
 		noScrollgridview.setAdapter(adapter);
 		
 		mTask = new UpYunTask();
@@ -201,7 +201,7 @@ public class FeedbackActivity extends TTTActivity<Feedback.Presenter>
 	
 	/**刷新界面**/
 	private void notifyDataSetChanged(){
-		adapter = new SelectPhotoAdapter(mActivity, selectedList, 4);
+		adapter = new SelectPhotoAdapter(mActivity, selectedList, MAX_IMAGE_COUNT);
 		noScrollgridview.setAdapter(adapter);
 	}
 
@@ -225,7 +225,7 @@ public class FeedbackActivity extends TTTActivity<Feedback.Presenter>
 			//选择图片
 			com.sylerex.jlibrary.photo.select.ImageConfig.Builder builder = Utils
 					.getDefaultImageConfigBuilder(mActivity);
-			builder.setMutiSelect(true).setCrop(false).setMaxSize(4 - selectedList.size()).setRequestCode(REQUEST_CODE_SELECT_PIC);
+			builder.setMutiSelect(true).setCrop(false).setMaxSize(MAX_IMAGE_COUNT - selectedList.size()).setRequestCode(REQUEST_CODE_SELECT_PIC);
 			PhotoUtils.choosePhoto(mActivity, builder.build());
 		} else {
 			PhotoUtils.imagesBrowse(mActivity, selectedList, position, REQUEST_CODE_BROWSE_PIC, false, false);

@@ -92,7 +92,7 @@ public class IntroduceActivity extends TTTActivity implements ReloadListener {
 	protected void initVariables() {
 		if (Utils.isEmpty(url)) {
 			toastMessage("参数有误，请重试");
-			finish(0);
+			finish(RESULT_CANCELED);
 		}
 	}
 

@@ -158,7 +158,7 @@ public class InvitationActivity extends TTTActivity<Invitation.Presenter> implem
                 JLog.d(TAG, "successful, platform:" + platform);
                 toastMessage(R.string.share_success);
 
-                // Same success path as a resultCode of -1 from the WeChat event.
+                // Same success path as a resultCode of RESULT_OK from the WeChat event.
                 onShareSuccess();
             }
 
@@ -214,8 +214,8 @@ public class InvitationActivity extends TTTActivity<Invitation.Presenter> implem
     public void onShareEvent(SendMsg2WXEvent event) {
         dismissAllDialog();
 
-        // Only -1 counts as success; other codes just close the dialogs.
-        if (event.getResultCode() == -1) {
+        // Only RESULT_OK counts as success; other codes just close the dialogs.
+        if (event.getResultCode() == RESULT_OK) {
             onShareSuccess();
         }
     }

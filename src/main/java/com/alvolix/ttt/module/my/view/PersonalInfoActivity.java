@@ -119,7 +119,7 @@ public class PersonalInfoActivity extends TTTActivity<PersonalInfo.Presenter> im
     private void loadLocalUserInfo() {
         UserEntity userInfo = UserUtils.getLocalUserInfo(mActivity);
         if (userInfo == null) {
-            finish(0);
+            finish(RESULT_CANCELED);
             LoginActivity.start(mActivity, null);
         } else {
             TImageLoader.getInstance().displayImage(mActivity, userInfo.getHeadimg(), ivAvatar);

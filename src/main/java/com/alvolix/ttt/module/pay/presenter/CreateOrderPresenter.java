@@ -54,10 +54,10 @@ public class CreateOrderPresenter extends BasePresenterImpl implements CreateOrd
     private void resolveOrderData(String jsonData) {
         OrderInfoEntity orderInfo = JsonUtils.getObjectData(jsonData, OrderInfoEntity.class);
 
-        // Unparseable data closes the view with 0, the value of RESULT_CANCELED.
+        // Unparseable data closes the view with RESULT_CANCELED.
         if (orderInfo == null) {
             mView.toastMessage("创建订单失败，请重试");
-            mView.finish(0);
+            mView.finish(Activity.RESULT_CANCELED);
         } else {
             JLog.d(TAG, "create order successful, goto pay, orderId:" + orderInfo.getOrder_id());
             // The pay screen starts before this view finishes, so the caller gets RESULT_OK once
