@@ -63,7 +63,7 @@ public class ChangeInfoActivity extends TTTActivity<ChangeInfo.Presenter>
 	@Override
 	protected void initViews() {
 		// 标题
-		top_title = (View) findViewById(R.id.top_title);
+		top_title = findViewById(R.id.top_title);
 		top_title_back = (Button) findViewById(R.id.top_title_back);
 		top_title_btn2 = (Button) findViewById(R.id.top_title_btn2);
 		top_title_name = (TextView) findViewById(R.id.top_title_name);

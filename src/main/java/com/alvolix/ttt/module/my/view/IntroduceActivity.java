@@ -68,7 +68,7 @@ public class IntroduceActivity extends TTTActivity implements ReloadListener {
 		showNormalView();
 
 		// 标题
-		top_title = (View) findViewById(R.id.top_title);
+		top_title = findViewById(R.id.top_title);
 		top_title_back = (Button) findViewById(R.id.top_title_back);
 		top_title_btn2 = (Button) findViewById(R.id.top_title_btn2);
 		top_title_name = (TextView) findViewById(R.id.top_title_name);
