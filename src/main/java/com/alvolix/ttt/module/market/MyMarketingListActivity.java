@@ -135,7 +135,7 @@ public class MyMarketingListActivity extends IBaseMvpActivity implements MyMarke
             @Override
             public void onItemClick(View view, Object item, int position) {
                 // prompt_status 为 "1" 表示活动已过期
-                if (!TextUtils.isEmpty(((MarketingBean) ((List<MarketingBean>) data).get(position)).getPrompt_status()) &&
+                if (!TextUtils.isEmpty(((List<MarketingBean>) data).get(position).getPrompt_status()) &&
                         ((MarketingBean) item).getPrompt_status().equals("1")) {
                     ShareWebActivity.start(MyMarketingListActivity.this, ((MarketingBean) item).getShare(), false, "activity", ((MarketingBean) item).getId());
                 } else {
@@ -150,18 +150,18 @@ public class MyMarketingListActivity extends IBaseMvpActivity implements MyMarke
                 // delete and share areas.
                 switch (view.getId()) {
                     case R.id.llyReads:
-                        SpreadResultActivity.startSignAct(MyMarketingListActivity.this, "yxfa", ((MarketingBean) ((List<MarketingBean>) data).get(position)).getId());
+                        SpreadResultActivity.startSignAct(MyMarketingListActivity.this, "yxfa", ((List<MarketingBean>) data).get(position).getId());
                         break;
                     case R.id.llyDetel:
                         showBottomDialog(position, data);
                         break;
                     case R.id.llyShare:
                         // An expired item only gets a toast; no share is started.
-                        if (!TextUtils.isEmpty(((MarketingBean) ((List<MarketingBean>) data).get(position)).getPrompt_status()) &&
-                                ((MarketingBean) ((List<MarketingBean>) data).get(position)).getPrompt_status().equals("1")) {
+                        if (!TextUtils.isEmpty(((List<MarketingBean>) data).get(position).getPrompt_status()) &&
+                                ((List<MarketingBean>) data).get(position).getPrompt_status().equals("1")) {
                             showToast("该活动已过期");
                         } else {
-                            ShareUtil.shareWithIntegral(mActivity, view, ((MarketingBean) ((List<MarketingBean>) data).get(position)).getShare(), "activity", (((MarketingBean) ((List<MarketingBean>) data).get(position)).getId()));
+                            ShareUtil.shareWithIntegral(mActivity, view, ((List<MarketingBean>) data).get(position).getShare(), "activity", ((List<MarketingBean>) data).get(position).getId());
                         }
                         break;
                 }
@@ -332,7 +332,7 @@ public class MyMarketingListActivity extends IBaseMvpActivity implements MyMarke
         contentView.findViewById(R.id.EditBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpUtils.JumpMaketDetailsActivity(mActivity, ((MarketingBean) ((List<MarketingBean>) data).get(position)).getEurl());
+                JumpUtils.JumpMaketDetailsActivity(mActivity, ((List<MarketingBean>) data).get(position).getEurl());
                 bottomDialog.dismiss();
             }
         });
@@ -341,7 +341,7 @@ public class MyMarketingListActivity extends IBaseMvpActivity implements MyMarke
             @Override
             public void onClick(View v) {
                 // Both the row position and the item id go to the presenter.
-                myMarketingPresent.detelMyMarletingData(position, ((MarketingBean) ((List<MarketingBean>) data).get(position)).getId());
+                myMarketingPresent.detelMyMarletingData(position, ((List<MarketingBean>) data).get(position).getId());
                 bottomDialog.dismiss();
             }
         });

@@ -96,11 +96,11 @@ public class LoginActivity extends TTTActivity<Login.Presenter> implements Login
 
     @Override
     protected void initViews() {
-        top_title = (View) findViewById(R.id.top_title);
+        top_title = findViewById(R.id.top_title);
         top_title_back = (Button) findViewById(R.id.top_title_back);
         top_title_btn2 = (Button) findViewById(R.id.top_title_btn2);
         top_title_name = (TextView) findViewById(R.id.top_title_name);
-        topDivider = (View) findViewById(R.id.divider);
+        topDivider = findViewById(R.id.divider);
 
 
         // INVISIBLE keeps the back button's space in the title bar, although it cannot be tapped.
