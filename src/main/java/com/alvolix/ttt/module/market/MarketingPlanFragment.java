@@ -72,7 +72,7 @@ public class MarketingPlanFragment extends IBaseFragment implements MarketView {
         marketingRecyclerView.setRefreshProgressStyle(22);
         // 设置上接加载更多的样式（可选）
         marketingRecyclerView.setLoadingMoreProgressStyle(5);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewTitleTop.setVisibility(View.VISIBLE);
         } else {
             ViewTitleTop.setVisibility(View.GONE);

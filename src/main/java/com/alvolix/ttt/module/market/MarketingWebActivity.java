@@ -214,7 +214,7 @@ public class MarketingWebActivity extends IBaseMvpActivity implements BarClickLi
             }
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 
                 // A pending callback is answered with null before being replaced. An unanswered

@@ -333,8 +333,8 @@ public class SelectMarketingActivty extends IBaseMvpActivity implements SelectMy
         Bundle bundle = new Bundle();
         bundle.putStringArrayList(EditArticleDescActivity.SELECTEDIDLIST, selectedList);
         intent.putExtras(bundle);
-        // The caller's onActivityResult must check for request code 769.
-        context.startActivityForResult(intent, 769);
+        // The caller's onActivityResult must check for request code SELECTEDMARKETING.
+        context.startActivityForResult(intent, EditArticleDescActivity.SELECTEDMARKETING);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class LoginPresenter extends BasePresenterImpl implements Login.Presenter
 	@Subscribe
 	public void wxLoginResult(WXLoginEvent event) {
 		JLog.d(TAG, "event:" + event.toString());
-		if (event.getResultCode() != -1) {
+		if (event.getResultCode() != Activity.RESULT_OK) {
 			mView.dismissAllDialog();
 			mView.onLoginFailed("");
 		} else {

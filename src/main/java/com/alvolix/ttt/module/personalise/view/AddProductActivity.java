@@ -507,8 +507,8 @@ public class AddProductActivity extends TTTActivity<AddProduct.Presenter>
      */
     @Subscribe
     public void onSelectTagBack(ChangeTagsEvent event) {
-        // Only type 0 events update this form. Other types are ignored.
-        if (event.getType() == 0) {
+        // Only SELECT_NORMAL events update this form. Other types are ignored.
+        if (event.getType() == TagFragment.Type.SELECT_NORMAL) {
             hasEdit = true;
 
             // The list is updated in place so the same instance keeps being used.

@@ -83,9 +83,9 @@ public class HotTagFragmentActivity extends TTTFragmentActivity{
         if (isFirst){
             // This type is copied into the posted ChangeTagsEvent so subscribers can tell the two
             // flows apart.
-            tagFragment.setType(1);
+            tagFragment.setType(TagFragment.Type.SELECT_HOT);
         }else{
-            tagFragment.setType(2);
+            tagFragment.setType(TagFragment.Type.CHANGE_HOT);
         }
 
         addFragment(R.id.content, tagFragment);

@@ -245,7 +245,7 @@ public class ChooseRegionActivity extends TTTActivity<ChooseRegion.Presenter> im
     private void getLocal() {
         tvRegion.setText(getStringById(R.string.getting_location_city));
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_CHECK_ACCESS_COARSE_LOCATION);
