@@ -154,12 +154,12 @@ public class MarketingWebActivity extends IBaseMvpActivity implements BarClickLi
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                numberProgressBar.setProgress(i);
-                JLog.d("t", "progress=" + i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                numberProgressBar.setProgress(newProgress);
+                JLog.d("t", "progress=" + newProgress);
                 // The bar hides at 100 and shows again for any later progress below 100.
-                if (i >= 100) {
+                if (newProgress >= 100) {
 
                     numberProgressBar.setVisibility(View.GONE);
 
@@ -174,13 +174,13 @@ public class MarketingWebActivity extends IBaseMvpActivity implements BarClickLi
 
                 mUploadMessage = uploadMsg;
 
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 
-                i.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
 
-                i.setType("image/*");
+                intent.setType("image/*");
 
-                startActivityForResult(Intent.createChooser(i, "File Browser"),FILECHOOSER_RESULTCODE);
+                startActivityForResult(Intent.createChooser(intent, "File Browser"),FILECHOOSER_RESULTCODE);
 
             }
 
@@ -203,13 +203,13 @@ public class MarketingWebActivity extends IBaseMvpActivity implements BarClickLi
 
                 mUploadMessage = uploadMsg;
 
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 
-                i.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
 
-                i.setType("image/*");
+                intent.setType("image/*");
 
-                startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+                startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILECHOOSER_RESULTCODE);
 
             }
 
@@ -393,7 +393,7 @@ public class MarketingWebActivity extends IBaseMvpActivity implements BarClickLi
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 //  x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
 
             }
