@@ -13,7 +13,7 @@ public interface AddProduct {
     /**
      * Shows the detail of a single product.
      */
-    interface View<AddProductPresenter> extends BaseView<AddProductPresenter> {
+    interface View<T> extends BaseView<T> {
 
         void showProduct(ProductDetailEntity product);
 
@@ -26,7 +26,7 @@ public interface AddProduct {
      */
     interface Presenter extends BasePresenter {
 
-        void getData(String cinfoId);
+        void getData(String pid);
 
         void onSaveProductSuccess();
 
@@ -36,8 +36,8 @@ public interface AddProduct {
 
         void onDeleteFailed(String message);
 
-        void saveProduct(String cinfoId, String cproName, String cproMoney, String cproExplain, String cproPimg);
+        void saveProduct(String pid, String pname, String pdesc, String pimgurls, String labels);
 
-        void deleteProduct(String cproId);
+        void deleteProduct(String productId);
     }
 }

@@ -14,7 +14,7 @@ public interface Tag {
     /**
      * View side of the tag screen: the tag list, the user's own tags and refresh requests.
      */
-    interface View<TagPresenter> extends BaseView<TagPresenter> {
+    interface View<T> extends BaseView<T> {
         void showTags(List<TagEntity> list);
 
         void getMyTagComplete(List<TagEntity> list);
@@ -32,6 +32,6 @@ public interface Tag {
 
         void getHotTags();
 
-        void updateTag(TagEntity mTag);
+        void updateTag(TagEntity entity);
     }
 }

@@ -15,7 +15,7 @@ public interface Tuiguandingzhi {
     /**
      * The view only shows a product list. The presenter adds nothing beyond BasePresenter.
      */
-    interface View<MainTuiguangdingzhiPresenter> extends BaseView<MainTuiguangdingzhiPresenter> {
+    interface View<T> extends BaseView<T> {
 
         void showProducts(List<ProductEntity> list);
     }

@@ -113,8 +113,8 @@ public class TagFragmentActivity extends TTTFragmentActivity {
         }
     }
 
-    public static void start(Context mActivity, List<TagEntity> selectedTags){
-        Intent intent = new Intent(mActivity, TagFragmentActivity.class);
+    public static void start(Context context, List<TagEntity> selectedTags){
+        Intent intent = new Intent(context, TagFragmentActivity.class);
         if(selectedTags != null){
             Bundle bundle = new Bundle();
             // The cast throws ClassCastException if the list implementation is not Serializable. A
@@ -123,6 +123,6 @@ public class TagFragmentActivity extends TTTFragmentActivity {
             intent.putExtras(bundle);
         }
 
-        mActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 }

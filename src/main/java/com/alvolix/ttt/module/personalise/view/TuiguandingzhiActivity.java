@@ -250,9 +250,9 @@ public class TuiguandingzhiActivity extends TTTActivity <Tuiguandingzhi.Presente
     /**
      * canBack controls both the back button's visibility and the back key.
      */
-    public static void start(Context mActivity, boolean canBack){
-        Intent intent = new Intent(mActivity, TuiguandingzhiActivity.class);
+    public static void start(Context context, boolean canBack){
+        Intent intent = new Intent(context, TuiguandingzhiActivity.class);
         intent.putExtra("canBack", canBack);
-        mActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 }
