@@ -273,10 +273,10 @@ public class LoginActivity extends TTTActivity<Login.Presenter> implements Login
     }
 
     @Override
-    protected boolean onBackKeyClicked(int currentIndex) {
+    protected boolean onBackKeyClicked(int resultCode) {
         // Finishes with the given result code and plays the fade-out animation. Returning true
         // marks the key as handled.
-        finish(currentIndex);
+        finish(resultCode);
         ActivityUtils.fadeOutToBottom(mActivity);
 
         return true;

@@ -33,10 +33,10 @@ public class RegionAdapter extends TBaseAdapter<RegionEntity> implements PinnedS
      * pinned rows spans the full width.
      */
     private void initParams() {
-        int margin = DisplayUtils.dip2px(mContext, 1);
-        dividerNormalParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, margin);
+        int dividerHeight = DisplayUtils.dip2px(mContext, 1);
+        dividerNormalParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerHeight);
         dividerNormalParams.leftMargin = DisplayUtils.dip2px(mContext, 16);
-        dividerPinnedParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, margin);
+        dividerPinnedParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerHeight);
     }
 
     /**

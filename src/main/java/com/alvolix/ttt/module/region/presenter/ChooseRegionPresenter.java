@@ -84,21 +84,21 @@ public class ChooseRegionPresenter extends BasePresenterImpl implements ChooseRe
                 List<RegionEntity> newRegionList = new ArrayList<RegionEntity>();
                 // The last packet seen; a header row is added whenever the current row's packet
                 // differs from it.
-                String selection = "";
+                String lastPacket = "";
                 for (int i = 0; i < regionList.size(); i++) {
                     RegionEntity entity = regionList.get(i);
                     // Relies on getAllCityList ordering by packet so each group is contiguous. For
                     // packets A,A,B the result is [A header, A1, A2, B header, B1]. An unsorted
                     // list would repeat headers.
-                    if (!selection.equals(entity.getPacket())) {
-                        selection = entity.getPacket();
+                    if (!lastPacket.equals(entity.getPacket())) {
+                        lastPacket = entity.getPacket();
                         RegionEntity newEntity = new RegionEntity();
                         // The header is marked pinned=1 and carries the group key as alias, name
                         // and packet; its other fields stay unset.
                         newEntity.setPinned(1);
-                        newEntity.setAlias(selection);
-                        newEntity.setName(selection);
-                        newEntity.setPacket(selection);
+                        newEntity.setAlias(lastPacket);
+                        newEntity.setName(lastPacket);
+                        newEntity.setPacket(lastPacket);
                         newRegionList.add(newEntity);
                     }
 

@@ -324,8 +324,8 @@ public class ChooseRegionActivity extends TTTActivity<ChooseRegion.Presenter> im
     }
 
     @Override
-    protected boolean onBackKeyClicked(int callType) {
-        finish(callType);
+    protected boolean onBackKeyClicked(int resultCode) {
+        finish(resultCode);
         ActivityUtils.fadeOutToBottom(mActivity);
         return true;
     }
