@@ -237,7 +237,7 @@ public class SelectMarketingActivty extends IBaseMvpActivity implements SelectMy
         myMarketingRecyclerView.setAdapter(selectMarketingAdapter);
         final SuperBaseAdapter.OnItemClickListener select = new SuperBaseAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, Object o, int position) {
+            public void onItemClick(View view, Object item, int position) {
                 // single selection: clear all, then mark the clicked item
                 for(int i = 0; i < marketingList.size(); i++) {
                     setList(i, false);

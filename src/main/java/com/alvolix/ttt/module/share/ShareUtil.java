@@ -136,13 +136,13 @@ public class ShareUtil {
         shareGView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Copy skips the app install checks and goes to the reward request with type
                 // "copy". Every platform goes with "share".
-                if (i == 5) {
-                    toShareData(mActivity,i, shareList.get(i).getShare_media(), mShareInfo,"copy",reward_type, reward_id);
+                if (position == 5) {
+                    toShareData(mActivity,position, shareList.get(position).getShare_media(), mShareInfo,"copy",reward_type, reward_id);
                 } else {
-                    SHARE_MEDIA share_media = shareList.get(i).getShare_media();
+                    SHARE_MEDIA share_media = shareList.get(position).getShare_media();
                     if (share_media.equals(SHARE_MEDIA.WEIXIN) || share_media.equals(SHARE_MEDIA.WEIXIN_CIRCLE)) {//因为分享到朋友圈也是走的微信的接口，所以判断是否安装了微信的时候只需要关注微信即可
                         // A missing app returns before toShareData, so no reward request is made
                         // and the popup stays open.
@@ -161,7 +161,7 @@ public class ShareUtil {
                             return;
                         }
                     }
-                    toShareData(mActivity,i, shareList.get(i).getShare_media(), mShareInfo,"share",reward_type, reward_id);
+                    toShareData(mActivity,position, shareList.get(position).getShare_media(), mShareInfo,"share",reward_type, reward_id);
                 }
             }
         });
@@ -230,8 +230,8 @@ public class ShareUtil {
 
         shareGView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                switch (position) {
                     case 5://复制
                         Utils.copyDataToClipboard(mActivity, mShareInfo.getUrl());
                         ToastUtil.showShortToast(mActivity, "已经复制到剪切板");
@@ -246,7 +246,7 @@ public class ShareUtil {
                         pop.dismiss();
                         break;
                     default:
-                        SHARE_MEDIA share_media = shareList.get(i).getShare_media();
+                        SHARE_MEDIA share_media = shareList.get(position).getShare_media();
                         if (share_media.equals(SHARE_MEDIA.WEIXIN) || share_media.equals(SHARE_MEDIA.WEIXIN_CIRCLE)) {//因为分享到朋友圈也是走的微信的接口，所以判断是否安装了微信的时候只需要关注微信即可
                             if (!ApkUtils.isPackageInstalled(mActivity, "com.tencent.mm")) {
                                 JToast.makeTextCenter(mActivity, mActivity.getResources().getString(R.string.not_install_wx_app));
@@ -265,7 +265,7 @@ public class ShareUtil {
                             }
                         }
                         // This flow shares at once with no reward request, unlike toShareData.
-                        mShareAction.setPlatform(shareList.get(i).getShare_media()).withMedia(umWeb).setCallback(new UMShareListener() {
+                        mShareAction.setPlatform(shareList.get(position).getShare_media()).withMedia(umWeb).setCallback(new UMShareListener() {
                             @Override
                             public void onStart(SHARE_MEDIA share_media) {
                             }

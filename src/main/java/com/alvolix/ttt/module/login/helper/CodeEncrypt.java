@@ -23,7 +23,7 @@ public class CodeEncrypt {
 		String lockStream = "st=lDEFABCkVWXYZabc89LMmGH012345uvdefIJK6N"
 				+ "OPyzghijQRSTUwx7nopqr";
 
-		int i, j, lockCount, a, k;
+		int i, j, lockCount, position, k;
 		int lockLen = lockStream.length();
 		SecureRandom rand = new SecureRandom();
 		// 产生0~（lockLen-2）的偏移量
@@ -34,7 +34,6 @@ public class CodeEncrypt {
 
 		afFix += randomLock;
 		afFix = MD5Utils.stringMD5(afFix);
-		Base64Utils base64 = new Base64Utils();
 		String encode = Base64Utils.encode(txtStream.getBytes());
 		String tmpStream = "";
 		k = 0;
@@ -43,10 +42,10 @@ public class CodeEncrypt {
 				k = 0;
 			// 1.将待处理字符在静态密钥库中定位并移位
 			// 2.将位移后的字符再继续进行当前密钥的ASCII码 位移
-			a = lockStream.indexOf(encode.substring(i, i + 1));
-			a += lockCount;
-			a += (afFix.charAt(k));
-			j = a % lockLen;
+			position = lockStream.indexOf(encode.substring(i, i + 1));
+			position += lockCount;
+			position += (afFix.charAt(k));
+			j = position % lockLen;
 			tmpStream += lockStream.substring(j, j + 1);
 			k++;
 		}

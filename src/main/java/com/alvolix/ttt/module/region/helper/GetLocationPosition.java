@@ -85,9 +85,7 @@ public class GetLocationPosition {
                 .map(new Function<String, List<RegionEntity>>() {
                     @Override
                     public List<RegionEntity> apply(String s) throws Exception {
-                        List<RegionEntity> list = getBestLocal();
-
-                        return list;
+                        return getBestLocal();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -180,15 +178,15 @@ public class GetLocationPosition {
             String curProvider = "";
 
             for (String p : providers) {
-                Location l = locationManager.getLastKnownLocation(p);
-                if (l == null) {
+                Location lastKnownLocation = locationManager.getLastKnownLocation(p);
+                if (lastKnownLocation == null) {
                     continue;
                 }
 
                 // getAccuracy is an error radius in meters, so the smallest value wins.
-                if (location == null || l.getAccuracy() < location.getAccuracy()) {
+                if (location == null || lastKnownLocation.getAccuracy() < location.getAccuracy()) {
                     curProvider = p;
-                    location = l;
+                    location = lastKnownLocation;
                 }
             }
 
