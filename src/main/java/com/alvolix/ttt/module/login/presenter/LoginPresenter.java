@@ -108,7 +108,7 @@ public class LoginPresenter extends BasePresenterImpl implements Login.Presenter
 				}
 
 				@Override
-				public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+				public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
 					String mapStr = "";
 					for (Map.Entry<String, String> entry : map.entrySet()) {
 						mapStr += entry.getKey() + "\n-";
@@ -125,13 +125,13 @@ public class LoginPresenter extends BasePresenterImpl implements Login.Presenter
 				}
 
 				@Override
-				public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+				public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
 					JLog.e(TAG, "UMengLogin failed, e:" + throwable.getMessage());
 					wxOriginLogin();
 				}
 
 				@Override
-				public void onCancel(SHARE_MEDIA share_media, int i) {
+				public void onCancel(SHARE_MEDIA share_media, int action) {
 					JToast.makeText(mContext, "您取消了登录");
 					mView.dismissAllDialog();
 				}
