@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends AppTest {
 
-    /** I1: a pushed message goes through the handler registered at start: stored, counted on Home, listed. */
+    /** A pushed message goes through the handler registered at start: stored, counted on Home, listed. */
     @Test
     public void pushedMessageIsCountedAndListed() throws Exception {
         loginAs("1");
@@ -44,7 +44,7 @@ public class PushTest extends AppTest {
         waitForText("您的营销方案有了新的浏览");
     }
 
-    /** I2: a login sets the push alias "ttt"+uid and resets the device's tags. */
+    /** A login sets the push alias "ttt"+uid and resets the device's tags. */
     @Test
     public void loginSetsPushAlias() throws Exception {
         PushAgent push = PushAgent.getInstance(app);

@@ -54,7 +54,7 @@ public class UpdateTest extends AppTest {
         return null;
     }
 
-    /** I3: Home checks for a newer version, the dialog offers it, update downloads it with progress and installs. */
+    /** Home checks for a newer version, the dialog offers it, update downloads it with progress and installs. */
     @Test
     public void updateFromHome() throws Exception {
         loginAs("1");
@@ -78,7 +78,7 @@ public class UpdateTest extends AppTest {
         assertTrue(update.isFinishing());
     }
 
-    /** I3: "ignore" silences this version, "next time" waits the server's period, an up-to-date app sees nothing. */
+    /** "ignore" silences this version, "next time" waits the server's period, an up-to-date app sees nothing. */
     @Test
     public void ignoreNextTimeAndUpToDate() throws Exception {
         autoCheck();
@@ -105,7 +105,7 @@ public class UpdateTest extends AppTest {
         assertFalse(top() instanceof UpdateActivity);
     }
 
-    /** I3: a forced update has only "update", cannot be dismissed, and back is refused while it downloads. */
+    /** A forced update has only "update", cannot be dismissed, and back is refused while it downloads. */
     @Test
     public void forcedUpdate() throws Exception {
         server.state.getAsJsonObject("app_version").addProperty("force", "1");
