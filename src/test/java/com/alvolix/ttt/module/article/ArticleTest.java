@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1-D8: the article tab, tag lists, search, detail, editing and promoting an article, sharing it, my content plans. */
+/** The article tab, tag lists, search, detail, editing and promoting an article, sharing it, my content plans. */
 public class ArticleTest extends ArticleScreens {
 
     /** The page of one tab of the article tab. */
@@ -77,7 +77,7 @@ public class ArticleTest extends ArticleScreens {
     }
 
     /**
-     * D1: the article tab has "推荐" and a tab per tag of the user; a tab lists its articles page by page; a tag
+     * The article tab has "推荐" and a tab per tag of the user; a tab lists its articles page by page; a tag
      * chip opens that tag's list; the add button opens tag setup, where a tag dropped takes its tab and page
      * away; the search button opens search; the list is shown from the cache first, so with the server gone the
      * last page 1 still shows.
@@ -162,7 +162,7 @@ public class ArticleTest extends ArticleScreens {
     }
 
     /**
-     * D1 rules: a first load answered with an error code shows the failed view; an answer without data shows an
+     * A first load answered with an error code shows the failed view; an answer without data shows an
      * empty list; a tag change then refreshes a page whose first load failed.
      */
     @Test
@@ -203,7 +203,7 @@ public class ArticleTest extends ArticleScreens {
         return ((TextView) page.mLoadingView.findViewById(R.id.load_tv)).getText().toString().endsWith("点击重试");
     }
 
-    /** D2: a tag's article list: page 1, pull to refresh shows the server's changes, load more, then no more. */
+    /** A tag's article list: page 1, pull to refresh shows the server's changes, load more, then no more. */
     @Test
     public void tagList() throws Exception {
         loginAs("1");
@@ -230,7 +230,7 @@ public class ArticleTest extends ArticleScreens {
         assertEquals("1", waitForScreen(ArticleDescActivity.class).getIntent().getStringExtra("aid"));
     }
 
-    /** D3: search by title; each keyword goes into the history, newest first; a history row searches again; one row or all can be deleted. */
+    /** Search by title; each keyword goes into the history, newest first; a history row searches again; one row or all can be deleted. */
     @Test
     public void searchWithHistory() throws Exception {
         loginAs("1");
@@ -268,7 +268,7 @@ public class ArticleTest extends ArticleScreens {
         assertEquals(0, ((ListView) find(R.id.searchHistoryListView)).getAdapter().getCount());
     }
 
-    /** D4: the detail shows content, reads and source; "use" without a marketing plan offers to add one, with one opens the editor. */
+    /** The detail shows content, reads and source; "use" without a marketing plan offers to add one, with one opens the editor. */
     @Test
     public void articleDetail() throws Exception {
         loginAs("4");
@@ -309,7 +309,7 @@ public class ArticleTest extends ArticleScreens {
     }
 
     /**
-     * D5-D7: change the title and the picture (uploaded), pick a marketing plan, preview (free), promote from the
+     * Change the title and the picture (uploaded), pick a marketing plan, preview (free), promote from the
      * preview (spends points), then share the promoted article to WeChat and copy its link (reward once).
      */
     @Test
@@ -385,7 +385,7 @@ public class ArticleTest extends ArticleScreens {
     }
 
     /**
-     * D5 rules: nothing picked -> asked to pick a plan, nothing sent; an expired session -> the login screen;
+     * Nothing picked -> asked to pick a plan, nothing sent; an expired session -> the login screen;
      * too few points -> the VIP/invite dialog; my plans page by page, each row once.
      */
     @Test
@@ -422,7 +422,7 @@ public class ArticleTest extends ArticleScreens {
         waitForScreen(VipActivity.class);
     }
 
-    /** D8: my content plans: open the shared page, see its reads, share with a reward, delete one. */
+    /** My content plans: open the shared page, see its reads, share with a reward, delete one. */
     @Test
     public void myContentPlans() throws Exception {
         loginAs("1");

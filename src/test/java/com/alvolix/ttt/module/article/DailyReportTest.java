@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1-C3: the daily report on the home tab, its ads, the red packet and the spread results. */
+/** The daily report on the home tab, its ads, the red packet and the spread results. */
 public class DailyReportTest extends ArticleScreens {
 
     /** The number and the name a figure of the report shows. */
@@ -46,7 +46,7 @@ public class DailyReportTest extends ArticleScreens {
     }
 
     /**
-     * C1: the report shows the banner, the notices and a tab per sheet with its three figures; the popup ad shows
+     * The report shows the banner, the notices and a tab per sheet with its three figures; the popup ad shows
      * once and its tap opens its article; pull to refresh reloads; a notice tap routes by its ad type.
      */
     @Test
@@ -101,7 +101,7 @@ public class DailyReportTest extends ArticleScreens {
         waitFor("new popup ad", () -> has(R.id.pop_img));
     }
 
-    /** C1: ads, notices, banners and pushes route by ad type (200-205, 101, 102); other types go nowhere. */
+    /** Ads, notices, banners and pushes route by ad type (200-205, 101, 102); other types go nowhere. */
     @Test
     public void adRouting() throws Exception {
         Activity from = Robolectric.setupActivity(Activity.class);
@@ -129,7 +129,7 @@ public class DailyReportTest extends ArticleScreens {
     }
 
     /**
-     * C1 and D1 with an expired session: the report asks to log in again (not a crash), and a figure tap opens
+     * With an expired session, the report asks to log in again (not a crash), and a figure tap opens
      * nothing; so do the article tab's tags and its list, and the tab keeps its one "推荐" tab meanwhile.
      */
     @Test
@@ -147,7 +147,7 @@ public class DailyReportTest extends ArticleScreens {
         assertEquals("推荐", tabs.getTabAt(0).getText());
     }
 
-    /** C2: a red packet not yet opened pops up over the report; opening it shows the amount once. */
+    /** A red packet not yet opened pops up over the report; opening it shows the amount once. */
     @Test
     public void redPacket() throws Exception {
         loginAs("1");
@@ -176,7 +176,7 @@ public class DailyReportTest extends ArticleScreens {
     }
 
     /**
-     * C3: a figure tap lists its daily views with percentages; pull to refresh shows the new days, not the
+     * A figure tap lists its daily views with percentages; pull to refresh shows the new days, not the
      * old copy; a marketing plan's views list the same way.
      */
     @Test
