@@ -52,7 +52,7 @@ public class InvitationTest extends AppTest {
         RunApp.step();
     }
 
-    /** F10: the invite page (Task/info) lists its items; the share popup copies the link or opens the poster. */
+    /** The invite page (Task/info) lists its items; the share popup copies the link or opens the poster. */
     @Test
     public void inviteFriends() throws Exception {
         loginAs("1");
@@ -78,7 +78,7 @@ public class InvitationTest extends AppTest {
         waitForScreen(InvitationResultActivity.class);
     }
 
-    /** F11: the invitation results (Task/index): points, both rewards and the members of each level. */
+    /** The invitation results (Task/index): points, both rewards and the members of each level. */
     @Test
     public void invitationResults() throws Exception {
         loginAs("1");
@@ -95,7 +95,7 @@ public class InvitationTest extends AppTest {
         }
     }
 
-    /** F12: the screens nothing starts open by their own start: the older invite page, the detail, the introduce page. */
+    /** The screens nothing starts open by their own start: the older invite page, the detail, the introduce page. */
     @Test
     public void unreachedScreens() throws Exception {
         loginAs("1");

@@ -126,7 +126,7 @@ public class MyTest extends AppTest {
         return server.files.get(url.substring(server.base.length()));
     }
 
-    /** F1: the "my" tab shows the user's figures from Pcenter and reloads on points, pay and profile events. */
+    /** The "my" tab shows the user's figures from Pcenter and reloads on points, pay and profile events. */
     @Test
     public void userCentre() throws Exception {
         loginAs("1");
@@ -156,7 +156,7 @@ public class MyTest extends AppTest {
         waitFor("new name", () -> "推推".equals(text(root.findViewById(R.id.tvName))));
     }
 
-    /** F1: every row of the user centre opens its screen. */
+    /** Every row of the user centre opens its screen. */
     @Test
     public void userCentreRows() throws Exception {
         loginAs("1");
@@ -181,7 +181,7 @@ public class MyTest extends AppTest {
         }
     }
 
-    /** F1: Home closes while the user centre's reload is answered: the answer is dropped, nothing crashes. */
+    /** Home closes while the user centre's reload is answered: the answer is dropped, nothing crashes. */
     @Test
     public void answerAfterClose() throws Exception {
         loginAs("1");
@@ -204,7 +204,7 @@ public class MyTest extends AppTest {
         assertTrue(home.isDestroyed());
     }
 
-    /** F2: the avatar is picked in the system picker, uploaded, saved with Pcenter/userEdit and shown. */
+    /** The avatar is picked in the system picker, uploaded, saved with Pcenter/userEdit and shown. */
     @Test
     public void changeAvatar() throws Exception {
         loginAs("1");
@@ -226,7 +226,7 @@ public class MyTest extends AppTest {
         assertTrue(top() instanceof PersonalInfoActivity);
     }
 
-    /** F3: the nickname (at most 15 characters, not empty) is saved with Pcenter/userEdit and shown. */
+    /** The nickname (at most 15 characters, not empty) is saved with Pcenter/userEdit and shown. */
     @Test
     public void changeNickname() throws Exception {
         loginAs("1");
@@ -249,7 +249,7 @@ public class MyTest extends AppTest {
         assertEquals("推广达人", UserUtils.getLocalUserInfo(app).getNickname());
     }
 
-    /** F4: feedback needs text; its pictures are uploaded first, then Pcenter/feedback gets text, contact and them. */
+    /** Feedback needs text; its pictures are uploaded first, then Pcenter/feedback gets text, contact and them. */
     @Test
     public void feedback() throws Exception {
         loginAs("1");
@@ -277,7 +277,7 @@ public class MyTest extends AppTest {
         assertArrayEquals(PHOTO_B, uploaded(imgs.get(1).getAsString()));
     }
 
-    /** F5: my points from credit/index (earned, used, balance); its links open the history and invite friends. */
+    /** My points from credit/index (earned, used, balance); its links open the history and invite friends. */
     @Test
     public void myPoints() throws Exception {
         loginAs("1");
@@ -292,7 +292,7 @@ public class MyTest extends AppTest {
         waitForScreen(InvitationActivity.class);
     }
 
-    /** F6: the points history pages by 10 (pull up for more), newest first, negative scores in another colour. */
+    /** The points history pages by 10 (pull up for more), newest first, negative scores in another colour. */
     @Test
     public void pointsHistory() throws Exception {
         loginAs("1");
@@ -319,7 +319,7 @@ public class MyTest extends AppTest {
         assertEquals(12, list.getCount());
     }
 
-    /** F7: my products (MyProducts/lists); the add button shows only with fewer than 5; rows open the product. */
+    /** My products (MyProducts/lists); the add button shows only with fewer than 5; rows open the product. */
     @Test
     public void myProducts() throws Exception {
         JsonArray products = new JsonArray();
@@ -359,7 +359,7 @@ public class MyTest extends AppTest {
         return message;
     }
 
-    /** F8: stored push messages are listed and marked read; a tap routes by the extra's path; long press deletes. */
+    /** Stored push messages are listed and marked read; a tap routes by the extra's path; long press deletes. */
     @Test
     public void systemMessages() throws Exception {
         loginAs("1");

@@ -67,7 +67,7 @@ public class VipTest extends AppTest {
         waitForScreen(PayOrderActivity.class);
     }
 
-    /** F9: price and expiry from SuperVip/menuList, the intro page; Alipay answers unpaid, a refused order says so. */
+    /** Price and expiry from SuperVip/menuList, the intro page; Alipay answers unpaid, a refused order says so. */
     @Test
     public void vipAlipayUnpaid() throws Exception {
         loginAs("1");
@@ -101,7 +101,7 @@ public class VipTest extends AppTest {
         assertTrue(top() instanceof VipActivity);
     }
 
-    /** F9: WeChat pay hands a PayReq for the server's prepay order to the WeChat app, through the WeChat SDK. */
+    /** WeChat pay hands a PayReq for the server's prepay order to the WeChat app, through the WeChat SDK. */
     @Test
     public void vipWeChatPay() throws Exception {
         PackageInfo weChat = new PackageInfo();
@@ -129,7 +129,7 @@ public class VipTest extends AppTest {
         assertFalse(pay.isFinishing());
     }
 
-    /** F9: when PayTask answers paid, the pay sheet and the VIP page close and the user centre reloads. */
+    /** When PayTask answers paid, the pay sheet and the VIP page close and the user centre reloads. */
     @Test
     public void vipPaid() throws Exception {
         loginAs("1");
@@ -155,7 +155,7 @@ public class VipTest extends AppTest {
         waitFor("VIP badge", () -> app.getString(R.string.vip).equals(level.getText().toString()));
     }
 
-    /** A4 (the VIP page's web fragment): in a big-image page an image tap reaches the JS bridge and opens the gallery. */
+    /** The VIP page's web fragment: in a big-image page an image tap reaches the JS bridge and opens the gallery. */
     @Test
     public void webFragmentImageTap() throws Exception {
         FragmentActivity page = (FragmentActivity) start(new Intent(app, FragmentActivity.class)

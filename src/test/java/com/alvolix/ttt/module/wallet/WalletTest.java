@@ -42,7 +42,7 @@ public class WalletTest extends AppTest {
         waitFor("balance " + balance, () -> balance.equals(text(R.id.tvCash)));
     }
 
-    /** G1: the wallet shows balance, in progress, taken and the hint; its two links open their web pages. */
+    /** The wallet shows balance, in progress, taken and the hint; its two links open their web pages. */
     @Test
     public void myWallet() throws Exception {
         loginAs("1");
@@ -60,7 +60,7 @@ public class WalletTest extends AppTest {
         assertEquals(server.base + "/wallet/help.html", web.getIntent().getStringExtra(JumpUtils.KEY_WEBURL));
     }
 
-    /** G1: a refusal shows the error view and the server's message; without a session the app asks to log in. */
+    /** A refusal shows the error view and the server's message; without a session the app asks to log in. */
     @Test
     public void myWalletRefusedOrLoggedOut() throws Exception {
         loginAs("1");
@@ -75,7 +75,7 @@ public class WalletTest extends AppTest {
         waitForScreen(LoginActivity.class);
     }
 
-    /** G2: the wallet log, newest first, 10 a page; pulling up adds the next page, pulling down reloads. */
+    /** The wallet log, newest first, 10 a page; pulling up adds the next page, pulling down reloads. */
     @Test
     public void walletDetail() throws Exception {
         loginAs("1");
@@ -119,7 +119,7 @@ public class WalletTest extends AppTest {
         assertEquals(10, list.getCount());
     }
 
-    /** G3: check -> the amount is capped at the whole yuan of the balance -> apply -> the wallet reloads. */
+    /** Check -> the amount is capped at the whole yuan of the balance -> apply -> the wallet reloads. */
     @Test
     public void withdraw() throws Exception {
         loginAs("1");
@@ -139,7 +139,7 @@ public class WalletTest extends AppTest {
         assertEquals("-5.00", server.list("wallet_log").get(12).getAsJsonObject().get("score").getAsString());
     }
 
-    /** G3: under 1 yuan the server refuses; a decimal amount is refused; 0 yuan is refused by the server. */
+    /** Under 1 yuan the server refuses; a decimal amount is refused; 0 yuan is refused by the server. */
     @Test
     public void withdrawRefusals() throws Exception {
         loginAs("1");
@@ -177,7 +177,7 @@ public class WalletTest extends AppTest {
         waitForScreen(WithdrawalsActivity.class);
     }
 
-    /** G4: without an account withdrawing is refused; adding one after the SMS code shows it on withdraw. */
+    /** Without an account withdrawing is refused; adding one after the SMS code shows it on withdraw. */
     @Test
     public void addAccount() throws Exception {
         loginAs("1");
@@ -195,7 +195,7 @@ public class WalletTest extends AppTest {
         assertEquals("new@example.com", server.find("wallet_accounts", "uid", "1").get("withdraw_account").getAsString());
     }
 
-    /** G4: a wrong code is refused; changing the account (its id sent) replaces it. */
+    /** A wrong code is refused; changing the account (its id sent) replaces it. */
     @Test
     public void changeAccount() throws Exception {
         loginAs("1");
