@@ -99,7 +99,7 @@ public class HomeTest extends AppTest {
         }
     }
 
-    /** A1: the launcher opens Home, the welcome page counts down over it showing the server's ad, then Home stays. */
+    /** The launcher opens Home, the welcome page counts down over it showing the server's ad, then Home stays. */
     @Test
     public void launchShowsWelcomeThenHome() throws Exception {
         loginAs("1");
@@ -116,7 +116,7 @@ public class HomeTest extends AppTest {
         }
     }
 
-    /** A1: the welcome page routes a logged-out user to login (at once when skipped), a user without tags to setup after 3 s. */
+    /** The welcome page routes a logged-out user to login (at once when skipped), a user without tags to setup after 3 s. */
     @Test
     public void welcomeRoutesByLoginAndTag() throws Exception {
         launch();
@@ -133,7 +133,7 @@ public class HomeTest extends AppTest {
         waitForScreen(TuiguandingzhiActivity.class);
     }
 
-    /** A2: the tabs switch fragments, the badge counts unread messages (99+ above 99), "my" asks for login when logged out. */
+    /** The tabs switch fragments, the badge counts unread messages (99+ above 99), "my" asks for login when logged out. */
     @Test
     public void tabsBadgeAndMyTab() throws Exception {
         loginAs("1");
@@ -162,7 +162,7 @@ public class HomeTest extends AppTest {
         assertTrue(shown(home, DayPushFragment.class));
     }
 
-    /** A2: after a configuration change (the screen turns) Home keeps the chosen tab and shows only its fragment. */
+    /** After a configuration change (the screen turns) Home keeps the chosen tab and shows only its fragment. */
     @Test
     public void tabKeptOnRecreate() throws Exception {
         loginAs("1");
@@ -175,7 +175,7 @@ public class HomeTest extends AppTest {
         assertTrue(shown(home, MarketingPlanFragment.class) && !shown(home, DayPushFragment.class));
     }
 
-    /** A2: back once shows a hint; twice within 2 s closes every screen; after more than 2 s it is a first press again. */
+    /** Back once shows a hint; twice within 2 s closes every screen; after more than 2 s it is a first press again. */
     @Test
     public void backTwiceExits() throws Exception {
         loginAs("1");
@@ -193,7 +193,7 @@ public class HomeTest extends AppTest {
         assertEquals(null, top());
     }
 
-    /** A3: Settings -> language -> English -> save: Home restarts in English and keeps it on the next start. */
+    /** Settings -> language -> English -> save: Home restarts in English and keeps it on the next start. */
     @Test
     @Config(qualifiers = "zh-rCN")
     public void languageChoiceKept() throws Exception {
@@ -224,7 +224,7 @@ public class HomeTest extends AppTest {
         return m.group(1);
     }
 
-    /** A4: a server page loads, its title shows, an image tap opens the gallery at that image; the page can close. */
+    /** A server page loads, its title shows, an image tap opens the gallery at that image; the page can close. */
     @Test
     public void webPage() throws Exception {
         String url = server.base + "/web/gallery.html";
@@ -270,7 +270,7 @@ public class HomeTest extends AppTest {
         assertTrue(web.isFinishing());
     }
 
-    /** A4: without a URL the web page screen says so and closes. */
+    /** Without a URL the web page screen says so and closes. */
     @Test
     public void webPageWithoutUrl() throws Exception {
         start(web("", false));

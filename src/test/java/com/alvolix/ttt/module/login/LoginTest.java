@@ -35,7 +35,7 @@ public class LoginTest extends AppTest {
         tap(R.id.btnLogin);
     }
 
-    /** B1: the launcher's welcome page leads a new user to login; phone + password logs in and lands on Home. */
+    /** The launcher's welcome page leads a new user to login; phone + password logs in and lands on Home. */
     @Test
     public void phoneLogin() throws Exception {
         launch();
@@ -48,7 +48,7 @@ public class LoginTest extends AppTest {
         assertEquals("13800000001", UserUtils.getLoginHistoryPhone(app));
     }
 
-    /** B1: without the agreement ticked nothing is sent; a wrong password shows the server's message. */
+    /** Without the agreement ticked nothing is sent; a wrong password shows the server's message. */
     @Test
     public void phoneLoginRefusals() throws Exception {
         start(new Intent(app, LoginActivity.class));
@@ -61,7 +61,7 @@ public class LoginTest extends AppTest {
         assertFalse(UserUtils.isLogined(app));
     }
 
-    /** B2: WeChat login through the UMeng sign-in stand-in (Login/wxParamsWay). */
+    /** WeChat login through the UMeng sign-in stand-in (Login/wxParamsWay). */
     @Test
     public void weChatLogin() throws Exception {
         install("com.tencent.mm");
@@ -73,7 +73,7 @@ public class LoginTest extends AppTest {
         assertEquals("wx", UserUtils.getLocalUserInfo(app).getLoginType());
     }
 
-    /** B2: WeChat's own answer arrives at the WeChat entry screen, which hands the code to login (Login/wechat). */
+    /** WeChat's own answer arrives at the WeChat entry screen, which hands the code to login (Login/wechat). */
     @Test
     public void weChatEntryLogin() throws Exception {
         start(new Intent(app, LoginActivity.class));
@@ -101,7 +101,7 @@ public class LoginTest extends AppTest {
         tap(R.id.flyQQLogin);
     }
 
-    /** B3: QQ login through the QQ sign-in stand-in; this QQ user has no phone yet, so binding opens, also on a second try. */
+    /** QQ login through the QQ sign-in stand-in; this QQ user has no phone yet, so binding opens, also on a second try. */
     @Test
     public void qqLoginAsksToBindPhone() throws Exception {
         qqLogin();
@@ -115,7 +115,7 @@ public class LoginTest extends AppTest {
         waitForScreen(BindPhoneActivity.class);
     }
 
-    /** B7: binding a phone (SMS code) completes the QQ login. */
+    /** Binding a phone (SMS code) completes the QQ login. */
     @Test
     public void bindPhone() throws Exception {
         qqLogin();
@@ -132,7 +132,7 @@ public class LoginTest extends AppTest {
         assertEquals("1", server.find("users", "uid", "5").get("has_phone").getAsString());
     }
 
-    /** B4: a user the server marks need_code=1 must give an invite code; a wrong one is refused. */
+    /** A user the server marks need_code=1 must give an invite code; a wrong one is refused. */
     @Test
     public void inviteCode() throws Exception {
         start(new Intent(app, LoginActivity.class));
@@ -161,7 +161,7 @@ public class LoginTest extends AppTest {
     }
 
     /**
-     * B5 + H2: register in three steps, then the app logs the new user in; without a tag promotion setup takes the
+     * Register in three steps, then the app logs the new user in; without a tag promotion setup takes the
      * place of the login screen, and its end opens Home, the only screen left, with this user's report and alias.
      */
     @Test
@@ -189,7 +189,7 @@ public class LoginTest extends AppTest {
         assertEquals("ttt" + UserUtils.getLocalUid(app), PushAgent.getInstance(app).getAlias("push_alvolix"));
     }
 
-    /** B5: the password must have 6 to 16 characters and be typed twice the same; a used phone is refused. */
+    /** The password must have 6 to 16 characters and be typed twice the same; a used phone is refused. */
     @Test
     public void registerChecks() throws Exception {
         start(new Intent(app, RegisterActivity.class));
@@ -210,7 +210,7 @@ public class LoginTest extends AppTest {
         assertTrue(top() instanceof RegisterActivity);
     }
 
-    /** B6: forgot password in three steps; the new password then logs in. */
+    /** Forgot password in three steps; the new password then logs in. */
     @Test
     public void forgotPassword() throws Exception {
         start(new Intent(app, LoginActivity.class));
@@ -229,7 +229,7 @@ public class LoginTest extends AppTest {
         assertEquals("1", UserUtils.getLocalUid(app));
     }
 
-    /** B8: logout from Settings clears the user and its server session and opens login. */
+    /** Logout from Settings clears the user and its server session and opens login. */
     @Test
     public void logout() throws Exception {
         loginAs("1");

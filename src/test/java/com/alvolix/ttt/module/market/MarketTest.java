@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Marketing plans (JOBS E1-E5): the market tab, the template web page and its bridge, saved page, my plans, picking. */
+/** Marketing plans: the market tab, the template web page and its bridge, saved page, my plans, picking. */
 public class MarketTest extends AppTest {
     private final OkHttpClient http = new OkHttpClient();
 
@@ -127,7 +127,7 @@ public class MarketTest extends AppTest {
         return app.getResources().getColor(id);
     }
 
-    /** E1: the market tab lists the templates with their points; a template opens its page, which saves a plan. */
+    /** The market tab lists the templates with their points; a template opens its page, which saves a plan. */
     @Test
     public void marketTabSavesPlan() throws Exception {
         String rsid = loginAs("1").getRsid();
@@ -159,7 +159,7 @@ public class MarketTest extends AppTest {
         assertTrue(web.isDestroyed());
     }
 
-    /** E1: the bridge's bar buttons and every page name it routes; a page on another host is not heard. */
+    /** The bridge's bar buttons and every page name it routes; a page on another host is not heard. */
     @Test
     public void pageBridge() throws Exception {
         loginAs("1");
@@ -212,7 +212,7 @@ public class MarketTest extends AppTest {
         assertEquals("javascript:showAbout()", shadowOf(browser()).getLastLoadedUrl());
     }
 
-    /** E1: saving spends the template's points: too few gives code 4 and no plan; without a session code 2. */
+    /** Saving spends the template's points: too few gives code 4 and no plan; without a session code 2. */
     @Test
     public void saveNeedsPoints() throws Exception {
         String rsid = loginAs("1").getRsid();
@@ -227,7 +227,7 @@ public class MarketTest extends AppTest {
         assertEquals(plans + 1, server.list("my_marketing").size());
     }
 
-    /** E2: the saved page shares the plan with its reward, goes to my plans, and "use" switches Home to articles. */
+    /** The saved page shares the plan with its reward, goes to my plans, and "use" switches Home to articles. */
     @Test
     public void savedPage() throws Exception {
         loginAs("1");
@@ -253,7 +253,7 @@ public class MarketTest extends AppTest {
         assertTrue(home.findViewById(R.id.btn_tab_article).isSelected());
     }
 
-    /** E3: my plans, 10 a page, expired ones greyed; a row opens its shared page, reads open the plan's statistics. */
+    /** My plans, 10 a page, expired ones greyed; a row opens its shared page, reads open the plan's statistics. */
     @Test
     public void myPlans() throws Exception {
         loginAs("1");
@@ -293,7 +293,7 @@ public class MarketTest extends AppTest {
         assertEquals("11", reads.getIntent().getStringExtra("id"));
     }
 
-    /** E3: sharing from the list (an expired plan only says so), and deleting a plan removes its row. */
+    /** Sharing from the list (an expired plan only says so), and deleting a plan removes its row. */
     @Test
     public void myPlansShareAndDelete() throws Exception {
         loginAs("1");
@@ -320,7 +320,7 @@ public class MarketTest extends AppTest {
         assertEquals(2, rows(R.id.myMarketingRecyclerView));
     }
 
-    /** E4: from the article flow's plan picker, add a plan: template page (from content), saved, both close, the picker shows it. */
+    /** From the article flow's plan picker, add a plan: template page (from content), saved, both close, the picker shows it. */
     @Test
     public void addPlanFromArticleFlow() throws Exception {
         String rsid = loginAs("1").getRsid();
@@ -342,7 +342,7 @@ public class MarketTest extends AppTest {
         assertEquals("80", score());
     }
 
-    /** E5: the picker started by its own startActivityFor: pre-selected ids, single choice by row or check circle, ids and total returned. */
+    /** The picker started by its own startActivityFor: pre-selected ids, single choice by row or check circle, ids and total returned. */
     @Test
     public void selectPlan() throws Exception {
         loginAs("1");
@@ -370,7 +370,7 @@ public class MarketTest extends AppTest {
         assertEquals(10, result.getIntExtra("selectTotal", 0));
     }
 
-    /** E5: nothing picked is refused; a user without plans sees only the "add plan" card. */
+    /** Nothing picked is refused; a user without plans sees only the "add plan" card. */
     @Test
     public void selectPlanChecks() throws Exception {
         loginAs("1");

@@ -87,7 +87,7 @@ public class PersonaliseTest extends AppTest {
     }
 
     /**
-     * B1 + H1 + H2: a user without tags logs in from the launcher and must go through setup (no way back), skip to
+     * A user without tags logs in from the launcher and must go through setup (no way back), skip to
      * hot tags, pick some and begin: Home is then the only screen, with this user's report and push alias.
      */
     @Test
@@ -123,7 +123,7 @@ public class PersonaliseTest extends AppTest {
         assertEquals("ttt2", PushAgent.getInstance(app).getAlias("push_alvolix"));
     }
 
-    /** H1: the products are listed, Next is on and skip hidden; at 5 adding is refused; a row opens it for editing. */
+    /** The products are listed, Next is on and skip hidden; at 5 adding is refused; a row opens it for editing. */
     @Test
     public void setupWithProducts() throws Exception {
         loginAs("1");
@@ -153,7 +153,7 @@ public class PersonaliseTest extends AppTest {
         waitFor("setup closed", () -> top() == null);
     }
 
-    /** H2: from Settings my tags are marked; each tap toggles on the server; at least one, at most 5; back reports them. */
+    /** From Settings my tags are marked; each tap toggles on the server; at least one, at most 5; back reports them. */
     @Test
     public void changeHotTags() throws Exception {
         loginAs("1");
@@ -181,7 +181,7 @@ public class PersonaliseTest extends AppTest {
         assertEquals(5, tagEvents.get(0).getTags().size());
     }
 
-    /** H3: industry tags for a product: at least one, at most 3; the choice comes back and is preselected next time. */
+    /** Industry tags for a product: at least one, at most 3; the choice comes back and is preselected next time. */
     @Test
     public void industryTags() throws Exception {
         loginAs("1");
@@ -204,7 +204,7 @@ public class PersonaliseTest extends AppTest {
         waitFor("preselected", () -> selectedTags().equals(List.of("餐饮", "零售", "培训")));
     }
 
-    /** H1 + H4: add a product from setup: the form checks, 9 of 10 picked pictures uploaded, saved, listed. */
+    /** Add a product from setup: the form checks, 9 of 10 picked pictures uploaded, saved, listed. */
     @Test
     public void addProduct() throws Exception {
         loginAs("2");
@@ -263,7 +263,7 @@ public class PersonaliseTest extends AppTest {
         }
     }
 
-    /** H4: edit shows the product; back after a change asks first; save updates it; delete asks and removes it. */
+    /** Edit shows the product; back after a change asks first; save updates it; delete asks and removes it. */
     @Test
     public void editAndDeleteProduct() throws Exception {
         loginAs("1");

@@ -60,7 +60,7 @@ public class RegionTest extends AppTest {
         return names;
     }
 
-    /** I4: Home's start installs the region DB from the bundled assets; a later start keeps the installed one. */
+    /** Home's start installs the region DB from the bundled assets; a later start keeps the installed one. */
     @Test
     public void regionsInstalledAtStart() throws Exception {
         loginAs("1");
@@ -107,7 +107,7 @@ public class RegionTest extends AppTest {
         }
     }
 
-    /** I5: the choose-city screen: located city, hot cities, A-Z index, search; picking a city returns it. */
+    /** The choose-city screen: located city, hot cities, A-Z index, search; picking a city returns it. */
     @Test
     @Config(shadows = HangzhouGeocoder.class, qualifiers = "+xhdpi")
     public void chooseCity() throws Exception {
@@ -164,7 +164,7 @@ public class RegionTest extends AppTest {
         assertEquals("330100", ((RegionEntity) shadowOf(screen).getResultIntent().getSerializableExtra("region")).getId());
     }
 
-    /** I5: when location is refused the screen says so. */
+    /** When location is refused the screen says so. */
     @Test
     public void locationRefused() throws Exception {
         Activity screen = start(new Intent(app, ChooseRegionActivity.class));
@@ -174,7 +174,7 @@ public class RegionTest extends AppTest {
         waitForText("定位失败");
     }
 
-    /** I5: when location is allowed but turned off the screen says locating failed. */
+    /** When location is allowed but turned off the screen says locating failed. */
     @Test
     public void locationOff() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

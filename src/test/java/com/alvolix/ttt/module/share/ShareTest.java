@@ -87,7 +87,7 @@ public class ShareTest extends AppTest {
         RunApp.step();
     }
 
-    /** I6: a plan shared to WeChat from the points popup spends its template points once and reaches WeChat. */
+    /** A plan shared to WeChat from the points popup spends its template points once and reaches WeChat. */
     @Test
     public void shareMarketingPlanToWeChat() throws Exception {
         loginAs("1");
@@ -106,7 +106,7 @@ public class ShareTest extends AppTest {
         assertTrue(sharedToWeChat().get(0).endsWith("/market/plan.html?id=11"));
     }
 
-    /** I6: an app that is not installed only hints; too few points -> the points dialog; copy; code 2 -> login. */
+    /** An app that is not installed only hints; too few points -> the points dialog; copy; code 2 -> login. */
     @Test
     public void sharePopupRules() throws Exception {
         loginAs("1");
@@ -133,7 +133,7 @@ public class ShareTest extends AppTest {
         waitForScreen(LoginActivity.class);
     }
 
-    /** I6: the image+text poster shows the server's image; save writes it to a file, WeChat and Moments share it. */
+    /** The image+text poster shows the server's image; save writes it to a file, WeChat and Moments share it. */
     @Test
     public void imageTextPoster() throws Exception {
         installWeChat();
@@ -182,7 +182,7 @@ public class ShareTest extends AppTest {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0, "com.tencent.mm"));
     }
 
-    /** I7: WeChat's share answers become share events (cancel and error toast); Weibo's answer closes its screen. */
+    /** WeChat's share answers become share events (cancel and error toast); Weibo's answer closes its screen. */
     @Test
     public void shareCallbacks() throws Exception {
         ShareResults results = new ShareResults();
