@@ -88,7 +88,7 @@ public class IWebActivity extends IBaseMvpActivity implements BarClickListener {
     @Override
     protected void initEvents() {
         //添加导航栏事件监听
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         mBarView.setBarOnClickListener(this);
     }
 

@@ -145,7 +145,7 @@ public class IWebFragment extends Fragment implements BarClickListener {
         mActivity.startService(x5ServiceIntent);
 
         //添加导航栏事件监听
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         mBarView.setBarOnClickListener(this);
     }
 

@@ -50,7 +50,7 @@ public class AddNewMarketingListActivity extends IBaseMvpActivity implements Mar
 
     @Override
     protected void initViews() {
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         mBarView.setBarTitleName(getString(R.string.add_marketing));
         mBarView.setBarOnClickListener(this);
 

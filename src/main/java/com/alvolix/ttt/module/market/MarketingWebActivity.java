@@ -77,7 +77,7 @@ public class MarketingWebActivity extends IBaseMvpActivity implements BarClickLi
 
     @Override
     protected void initEvents() {
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         mBarView.setBarTitleName(getString(R.string.marketing_desc));
         mBarView.setBarOnClickListener(this);
 

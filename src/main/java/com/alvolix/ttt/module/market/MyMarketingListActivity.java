@@ -65,7 +65,7 @@ public class MyMarketingListActivity extends IBaseMvpActivity implements MyMarke
 
     @Override
     protected void initViews() {
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         mBarView.setBarTitleName(getString(R.string.my_marketing_list));
         mBarView.setBarOnClickListener(this);
         mLoadingView.setReloadListener(this);

@@ -61,7 +61,7 @@ public class SaveMarketingSuccessActivity extends IBaseMvpActivity implements Vi
 
     @Override
     protected void initViews() {
-        mBarView.setBackMode(2);
+        mBarView.setBackMode(BarView.MODE_CANNOT_BACK);
         mBarView.setBarTitleName("添加活动");
         mBarView.setShowBarCustomBtn(0, "完成");
         // The back callback does nothing, so the bar's "完成" button is what closes this screen.

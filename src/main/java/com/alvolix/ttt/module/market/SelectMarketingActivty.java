@@ -114,7 +114,7 @@ public class SelectMarketingActivty extends IBaseMvpActivity implements SelectMy
 
     @Override
     protected void initViews() {
-        mBarView.setBackMode(1);
+        mBarView.setBackMode(BarView.MODE_CAN_BACK);
         mBarView.setBarTitleName(getString(R.string.select_marketing_list));
         mBarView.setShowBarCustomBtn(0, getString(R.string.finish));
         mBarView.setBarOnClickListener(this);
