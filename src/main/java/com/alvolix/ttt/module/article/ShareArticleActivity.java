@@ -181,12 +181,12 @@ public class ShareArticleActivity extends IBaseMvpActivity implements View.OnCli
         skill_url.setOnClickListener(this);
         shareGView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions must match the indices built in initShareData. Case 5 matches even
                 // though it follows default, and it never reads the unset media of that entry.
-                switch(i){
+                switch(position){
                     default:
-                        SHARE_MEDIA media = shareList.get(i).getShare_media();
+                        SHARE_MEDIA media = shareList.get(position).getShare_media();
                         if (media.equals(SHARE_MEDIA.WEIXIN) || media.equals(SHARE_MEDIA.WEIXIN_CIRCLE)) {
                             // A break inside these checks leaves the switch, so when the client
                             // app is missing no reward request is sent and nothing is shared.
@@ -209,11 +209,11 @@ public class ShareArticleActivity extends IBaseMvpActivity implements View.OnCli
                             }
                         }
                         //分享操作
-                        toShareData(i, shareList.get(i).getShare_media(), mSaveArticleData.getShare(), "share", "article", mSaveArticleData.getId());
+                        toShareData(position, shareList.get(position).getShare_media(), mSaveArticleData.getShare(), "share", "article", mSaveArticleData.getId());
                         break;
                     case 5:
                         //分享操作
-                        toShareData(i, shareList.get(i).getShare_media(), mSaveArticleData.getShare(), "copy", "article", mSaveArticleData.getId());
+                        toShareData(position, shareList.get(position).getShare_media(), mSaveArticleData.getShare(), "copy", "article", mSaveArticleData.getId());
                         break;
                 }
             }
