@@ -26,7 +26,7 @@ import com.sylerex.jrxbus2.Subscribe;
  * 我的钱包
  */
 public class MyWalletActivity extends TTTActivity<MyWallet.Presenter> implements MyWallet.View<MyWallet.Presenter>, ReloadListener {
-    private final String TAG = "ScoreDetailActivity";
+    private final String TAG = "MyWalletActivity";
 
     private View top_title;
     private Button top_title_back;

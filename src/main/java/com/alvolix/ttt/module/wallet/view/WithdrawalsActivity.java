@@ -37,7 +37,7 @@ public class WithdrawalsActivity extends TTTActivity<WithdrawalsCash.Presenter> 
 		 * Clamping and clearing in the watcher call setText, which runs this watcher again on the
 		 * new text.
 		 */
-		private final String TAG = "WalletDetailActivity";
+		private final String TAG = "WithdrawalsActivity";
 
 		private WithdrawalsCash.Presenter mPresenter;
 		private View top_title;
