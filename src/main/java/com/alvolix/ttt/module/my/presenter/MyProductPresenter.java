@@ -33,7 +33,7 @@ public class MyProductPresenter extends BasePresenterImpl implements MyProduct.P
 
     public MyProductPresenter(Context context, MyProduct.View<MyProduct.Presenter> view) {
         super(context);
-        mView = Preconditions.checkNotNull(view, "IntegralDetail.View could not be null");
+        mView = Preconditions.checkNotNull(view, "MyProduct.View could not be null");
     }
 
     @Override
