@@ -33,7 +33,7 @@ public class AddProductPresenter extends BasePresenterImpl implements AddProduct
 
     public AddProductPresenter(Context context, AddProduct.View<AddProduct.Presenter> view) {
         super(context);
-        mView = Preconditions.checkNotNull(view, "ChooseRegion.View could not be null");
+        mView = Preconditions.checkNotNull(view, "AddProduct.View could not be null");
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TagPresenter extends BasePresenterImpl implements Tag.Presenter {
 
     public TagPresenter(Context context, Tag.View<Tag.Presenter> view) {
         super(context);
-        mView = Preconditions.checkNotNull(view, "ChooseRegion.View could not be null");
+        mView = Preconditions.checkNotNull(view, "Tag.View could not be null");
     }
 
     @Override
