@@ -42,15 +42,6 @@ import java.util.List;
 public class GetLocationPosition {
     private final String TAG = "GetLocationPosition";
 
-    /**
-     * 定位刷新的时间间隔 60s
-     */
-    private final long MIN_TIME = 1 * 60 * 1000;
-    /**
-     * 定位刷新的距离间隔 500m
-     */
-    private final float MIN_DISTANCE = 500f;
-
     private Context mContext;
 
     /**
